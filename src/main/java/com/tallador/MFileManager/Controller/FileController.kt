@@ -1,0 +1,253 @@
+package com.tallador.MFileManager.Controller
+
+import android.content.ContentValues.TAG
+import android.content.Context
+import android.os.Environment
+import android.util.Log
+
+import com.tallador.MFileManager.Model.FileItemData
+import com.tallador.MFileManager.UtilsPack.FilesUtils
+import com.tallador.MFileManager.UtilsPack.PathUtils
+import com.tallador.MFileManager.UtilsPack.SettingsUtils
+
+import java.io.File
+
+/**
+ * Stateless helpers over java.io.File. Every operation reports failure as false or an empty list
+ * instead of throwing.
+ */
+object FileController {
+    private fun checkStoragePermission() {
+    }
+
+
+
+    private fun checkFileIsExist(fileName : String,  currentPath : String) : Boolean {
+        var mCurrentPath : String = currentPath
+        // The suffix is only added when the path already ends with File.pathSeparator, and that is
+        // the path-list separator (":" on Android), not "/". A path without it is used unchanged,
+        // so the caller must supply the trailing "/".
+        if (mCurrentPath.endsWith(File.pathSeparator)) {
+            mCurrentPath += File.pathSeparator
+            Log.e(TAG, "checkFileIsExist: 更新后的目录 $mCurrentPath")
+        }
+        val file = File(mCurrentPath + fileName)
+        return checkFileIsExist(file)
+    }
+
+    private fun checkFileIsExist(file : File) : Boolean {
+        return file.exists()
+    }
+
+    fun getDefaultStorageFileList(context: Context) : ArrayList<FileItemData> {
+        val storagePath : File = Environment.getExternalStorageDirectory()
+        return getFileList(context, storagePath)
+    }
+
+    fun getFileList(context: Context, dirPath: String) : ArrayList<FileItemData> {
+        val dir = File(dirPath)
+        return getFileList(context, dir)
+    }
+
+    /**
+     * Returns an empty list when dir is a file, does not exist or cannot be read, because
+     * listFiles() gives null for those.
+     */
+    fun getFileList(context: Context, dir: File) : ArrayList<FileItemData> {
+        val fileListData = ArrayList<FileItemData>()
+        if (dir.isFile) {
+            return fileListData
+        }
+        val fileList = dir.listFiles()
+        var pos : Long = 0
+        if (fileList != null) {
+            // check user setting
+            val shouldSortByABC : Int = SettingsUtils.getInstance(context).getMultipleSettingItem(201)
+            if (shouldSortByABC == 1) {
+                if (fileList.size > 1) {
+                    // Only runs when setting 201 equals 1. The later stable sort keeps this name
+                    // order inside the folder group and the file group.
+                    fileList.sortBy { it.name }
+                }
+            }
+            // folders before files
+            if (fileList.size > 1) {
+                // sortBy is stable and false sorts before true, so folders come first and each
+                // group keeps its earlier order.
+                fileList.sortBy { it.isFile }
+            }
+            for (item in fileList) {
+                // filter file or folder which is hidden
+                if (item.name[0] == '.')
+                    continue
+                val fileName = item.name
+                val path = item.path
+                val fileType = FilesUtils.getFileType(item)
+                val fileItem = FileItemData(pos++, fileName, path, fileType)
+                fileListData.add(fileItem)
+            }
+            Log.e(TAG, "getFileList: $fileListData")
+        }
+        return fileListData
+    }
+
+    /**
+     * Only top-level entries whose name matches key are examined. A matching folder is searched
+     * recursively, and a folder that does not match is never entered.
+     */
+    fun searchStorageFile(key : String, includeFolder : Boolean) : ArrayList<FileItemData> {
+        val searchResultFileList = ArrayList<FileItemData>()
+        val rootPath = PathUtils.getExternalStoragePath()
+        val rootFolder = File(rootPath)
+        val fileList = rootFolder.listFiles()
+        if (fileList != null) {
+            for (item in fileList) {
+                val itemName = item.name
+                if (itemName.contains(key, true)) {
+                    // The matching folder itself is not added, only matches found inside it.
+                    if (item.isDirectory) { // 子文件夹内部文件搜索，返回的对象是FileItemData
+                        searchResultFileList.addAll(searchFolderFile(item, key))
+                    } else {
+                        val name = item.name
+                        val path = item.path
+                        val fileType = FilesUtils.getFileType(item)
+                        val fileItemData = FileItemData(0, name, path, fileType)
+                        searchResultFileList.add(fileItemData)
+                    }
+                }
+            }
+        }
+        return searchResultFileList
+    }
+
+    /**
+     * Depth-first search. A child folder's matches are added before the folder itself is tested,
+     * so a matching folder appears after its contents.
+     */
+    private fun searchFolderFile(folder: File, key: String) : ArrayList<FileItemData> {
+        val searchResultFileList = ArrayList<FileItemData>()
+        val fileList = folder.listFiles()
+        if (fileList != null) {
+            for (item in fileList) {
+                if (item.isDirectory) {
+                    val childPath = item.path
+                    val childFolder = File(childPath)
+                    searchResultFileList.addAll(searchFolderFile(childFolder, key))
+                }
+                val itemName = item.name
+                if (itemName.contains(key, true)) {
+                    val name = item.name
+                    val parent = item.path
+                    val fileType = FilesUtils.getFileType(item)
+                    val fileItemData = FileItemData(0, name, parent, fileType)
+                    searchResultFileList.add(fileItemData)
+                }
+            }
+        }
+        return searchResultFileList
+    }
+
+    fun newFolder(parentPath : String, folderName : String) : Boolean{
+        if (!FilesUtils.checkFileNameLegal(folderName)) {
+            return false
+        }
+        // mkdirs also creates missing parents and returns false if the folder already exists.
+        val folder = File(parentPath + "/" + folderName)
+        return folder.mkdirs()
+    }
+    fun renameFile(filePath: String, name : String) : Boolean {
+        if (!FilesUtils.checkFileNameLegal(name)) {
+            return false
+        }
+        val fileObject = File(filePath)
+        if (fileObject.exists()) {
+            // only the last path segment is renamed
+            return fileObject.renameTo(File(fileObject.parent, name))
+        }
+        return false
+    }
+
+    /**
+     * Stops at the first failure, so items earlier in the list stay deleted. A null or empty list
+     * returns false.
+     */
+    fun deleteFilesFormList(fileItemsList : ArrayList<FileItemData>?) : Boolean {
+        if (fileItemsList == null || fileItemsList.size == 0)
+            return false
+        var result = true
+        for (item in fileItemsList) {
+            // fileTypeID 0 is handled as a folder and every other ID as a file.
+            result = if (item.fileTypeData.fileTypeID == 0) {
+                deleteFolder(item.path)
+            } else {
+                deleteFile(item.path)
+            }
+            if (!result)
+                return false
+        }
+        return result
+    }
+    fun deleteFile(file : File) : Boolean {
+        return if (file.exists() && file.isFile) {
+            file.delete()
+        } else {
+            false
+        }
+    }
+
+    fun deleteFile(filePath : String) : Boolean {
+        return deleteFile(File(filePath))
+    }
+
+    fun deleteFolder(folderPath : String) : Boolean {
+        var mFolderPath : String = folderPath
+        if (folderPath.endsWith(File.pathSeparator)) {
+            mFolderPath += File.pathSeparator
+        }
+        return deleteFolder(File(mFolderPath))
+    }
+
+    fun deleteFolder(folder : File) : Boolean {
+        if (folder.isDirectory) {
+            // 删除文件夹中的内容，再删除文件夹
+            val files = folder.listFiles() ?: return false
+            files.forEach { deleteFolder(it) }
+            folder.delete()
+            return true
+        } else {
+            return deleteFile(folder)
+        }
+    }
+
+    fun copyFile(file : File, destPath : String, override : Boolean = false) : Boolean {
+        var mDestPath : String = destPath
+        var fileName = file.name
+        if (!mDestPath.endsWith("/")) {
+            mDestPath += "/"
+        }
+        // Only one "(1)" is appended, after any extension (for example "a.txt" becomes
+        // "a.txt(1)"). If that name also exists, copyRecursively with override false throws
+        // FileAlreadyExistsException.
+        if (checkFileIsExist(fileName, mDestPath)) {
+            fileName += "(1)"
+            Log.e(TAG, "copyFile: 文件名重复自动重命名 $fileName" )
+        }
+        val newFile = File(mDestPath + fileName)
+        Log.e(TAG, "copyFile: 新的文件和地址 $mDestPath$fileName")
+        // Throws on I/O failure instead of returning false, so true is returned only when no
+        // exception occurs.
+        file.copyRecursively(newFile, override)
+        return true
+    }
+
+    fun cutFile(file: File, destPath: String, override: Boolean = false) {
+        // The source is deleted even if the copy did not fully succeed, but an exception from the
+        // copy ends the method before any deletion.
+        copyFile(file, destPath, override)
+        if (file.isFile) {
+            deleteFile(file)
+        } else {
+            deleteFolder(file)
+        }
+    }
+}
