@@ -49,7 +49,7 @@ class FileManagerApplication : Application() {
             // commits it with updateConfiguration.
             val config: Configuration = resources.configuration
             val dm: DisplayMetrics = resources.displayMetrics
-            if (SettingsUtils.getInstance(context).isUseSystemLanguage()) {
+            if (SettingsUtils.getInstance(context).isUseSystemLanguage) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // With the system language in use, the configuration's own locale list is set
                     // back onto itself, keeping the system order.
@@ -59,13 +59,13 @@ class FileManagerApplication : Application() {
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    val language = SettingsUtils.getInstance(context).getApplicationLanguage()
+                    val language = SettingsUtils.getInstance(context).applicationLanguage
                     // The stored language becomes a one-entry list, so no system fallback locales
                     // remain after it.
                     val localeList = LocaleList(language)
                     config.setLocales(localeList)
                 } else {
-                    config.locale = SettingsUtils.getInstance(context).getApplicationLanguage()
+                    config.locale = SettingsUtils.getInstance(context).applicationLanguage
                 }
             }
             resources.updateConfiguration(config, dm)

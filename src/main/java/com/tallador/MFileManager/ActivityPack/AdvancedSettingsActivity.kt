@@ -46,7 +46,7 @@ class AdvancedSettingsActivity: AppCompatActivity() {
         advancedSettingsListAdapter.notifyDataSetChanged()
         // The back button flag is read from settings, which item 1 toggles and which restarts the
         // app to apply it.
-        GeneralBarController(this, window.decorView, settingsUtils.isShowBackButton())
+        GeneralBarController(this, window.decorView, settingsUtils.isShowBackButton)
 
     }
 
@@ -109,7 +109,7 @@ class AdvancedSettingsActivity: AppCompatActivity() {
                                          , currentModel: AdvanceListModelInterface?,
                                          checkedId: Int, switchButton: CompoundButton, isChecked: Boolean) {
                 // The model's ID, not the list position, picks the setting to change.
-                onItemCheckChanged(currentModel!!.ID,holder!!, isChecked)
+                onItemCheckChanged(currentModel!!.id,holder!!, isChecked)
             }
         })
     }

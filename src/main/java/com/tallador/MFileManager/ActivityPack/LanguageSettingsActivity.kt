@@ -50,7 +50,7 @@ class LanguageSettingsActivity : AppCompatActivity() {
         val showBackButton: Boolean = SettingsUtils.getInstance(activity).isShowBackButton
         val barController = GeneralBarController(activity, decorView, showBackButton)
         barController.setOnClickListener(object: GeneralBarController.OnClickListener{
-            override fun onClick(view: View, ID: Int, buttonData: GeneralBarData) {
+            override fun onClick(view: View?, ID: Int, buttonData: GeneralBarData?) {
                 // -1 is the bar's back button
                 if (ID == -1)
                     onClickBackButton()

@@ -221,7 +221,7 @@ class MainActivity : AppCompatActivity() {
         shortCutsAdapter.notifyDataSetChanged()
 
         // 底部ActionBar
-        val autoHideBottomView = SettingsUtils.getInstance(this).isShowBackButton()
+        val autoHideBottomView = SettingsUtils.getInstance(this).isShowBackButton
         // The user setting decides whether the bottom bar may hide itself.
         backBarController = GeneralBarController(this, window.decorView, autoHideBottomView)
         backBarController.setAutoHideBar(true)
@@ -294,8 +294,8 @@ class MainActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // Only results carrying request code 3 refresh the list or show a toast.
-        if (requestCode == 3) {
+        // Only results of the storage request (code 2) refresh the list or show a toast.
+        if (requestCode == 2) {
 
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "授权成功", Toast.LENGTH_LONG).show()
@@ -357,7 +357,7 @@ class MainActivity : AppCompatActivity() {
         pathListAdapter.notifyDataSetChanged()
         // Path depth is taken from the path adapter after it has been given the new path, so the
         // level and the breadcrumb stay in step.
-        pathLevel = pathListAdapter.getPathLevel()
+        pathLevel = pathListAdapter.pathLevel
         selectAllFile = false
         fileListAdapter.setSelectAllFile(selectAllFile)
         selectCountView.setCancelSelect()
@@ -557,6 +557,11 @@ class MainActivity : AppCompatActivity() {
                     if (data.id == 7) {
                         onShowFileDetails()
                     }
+
+                    // 打开方式
+                    if (data.id == 8) {
+                        onClickFileToOpen(fileListAdapter.getSelectItemData()!![0])
+                    }
                 }
                 menuWindow.dismiss()
             }
@@ -593,7 +598,7 @@ class MainActivity : AppCompatActivity() {
             // Only the first selected item is shared, through a content Uri with read permission
             // granted to the receiver.
             val contentUri = FileProvider.getUriForFile(this, "com.tallador.MFileManager.provider", list[0].fileClass)
-            shareIntent.data = contentUri
+            shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri)
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             startActivity(shareIntent)
         }
@@ -628,7 +633,7 @@ class MainActivity : AppCompatActivity() {
      * 显示排序文件 对话框
      */
     internal fun onShowSortFileDialog() {
-        val sortDialog = CenterListViewDialog<AdvanceListModelInterface>(this)
+        val sortDialog = CenterListViewDialog<AdvancedListAdapter<AdvanceListModelInterface>>(this)
         val sortListAdapter = AdvancedListAdapter<AdvanceListModelInterface>()
         val sortDataList = ArrayList<AdvanceListModelInterface>()
 
@@ -813,8 +818,17 @@ class MainActivity : AppCompatActivity() {
     internal fun onZipFile() {
 
         val zipDialog = GeneralDialog(this)
+        zipDialog.setTitle(R.string.Compress_name)
         zipDialog.setEditTextView(true)
+        zipDialog.checkEditTextInputMinLength(0)
         zipDialog.setCustomerView(R.layout.zip_file_view)
+        zipDialog.setPositiveButton(R.string.Determine_name, object : GeneralDialog.onClickPositiveListener {
+            override fun onClick() {
+                if (FileController.zipFiles(fileListAdapter.getSelectItemData(), pathListAdapter.getPath(), zipDialog.getEditTextText())) {
+                    reloadFileList()
+                }
+            }
+        })
     }
 
     private fun onClickSearchButton() {

@@ -78,7 +78,7 @@ class OperateFileActivity : AppCompatActivity() {
         // The path extra must be present, or this throws. An empty string means start in external
         // storage.
         originalPath = intent.getStringExtra(OPERATE_PATH)!!
-        if (originalPath == "") originalPath = PathUtils.externalStoragePath
+        if (originalPath == "") originalPath = PathUtils.getExternalStoragePath()
         // This first load runs while WORK_MODE is still MODE_NONE, so its cut-mode check does not
         // apply. The cut branch below sets the done button's state itself.
         loadFileList(originalPath)
@@ -94,13 +94,13 @@ class OperateFileActivity : AppCompatActivity() {
                 return
             }
             MODE_CUT_FILE->{
-                fileListAdapter.selectMode = false
+                fileListAdapter.setSelectMode(false)
                 // In cut mode, browsing starts in the source folder, and cutting files into their
                 // own folder is blocked by keeping done disabled.
                 backBarController.setButtonEnable(3,false)
             }
             MODE_COPY_FILE->{
-                fileListAdapter.selectMode = false
+                fileListAdapter.setSelectMode(false)
             }
         }
 
@@ -120,7 +120,7 @@ class OperateFileActivity : AppCompatActivity() {
         // The path bar scrolls sideways and shows one entry per folder level.
         pathListAdapterView.layoutManager = LinearLayoutManager(this,RecyclerView.HORIZONTAL,false)
         pathListAdapter = PathListAdapter( this)
-        pathListAdapter.path = PathUtils.externalStoragePath
+        pathListAdapter.setPath(PathUtils.getExternalStoragePath())
         pathListAdapter.setOnPathChangedListener(object : PathListAdapter.OnPathChangedListener{
             override fun onChanged(path: String, level: Int, backLevel: Boolean) {
                 pathLevel = level
@@ -167,10 +167,10 @@ class OperateFileActivity : AppCompatActivity() {
                     // "all selected" state.
                     if(count == fileListAdapter.itemCount){
                         selectAllFile = true
-                        selectCountView.selectCount = -1
+                        selectCountView.setSelectCount(-1)
                     }else{
                         selectAllFile = false
-                        selectCountView.selectCount = count
+                        selectCountView.setSelectCount(count)
                     }
                 }else{
                     selectAllFile = false
@@ -185,11 +185,11 @@ class OperateFileActivity : AppCompatActivity() {
                 if(selectFileCount==0) return;
                 if(!selectAllFile){
                     selectAllFile = true
-                    fileListAdapter.selectAllFile = true
-                    selectCountView.selectCount = -1
+                    fileListAdapter.setSelectAllFile(true)
+                    selectCountView.setSelectCount(-1)
                 }else{
                     selectAllFile = false
-                    fileListAdapter.selectAllFile = false
+                    fileListAdapter.setSelectAllFile(false)
                     selectCountView.setCancelSelect()
                 }
             }
@@ -206,17 +206,17 @@ class OperateFileActivity : AppCompatActivity() {
         shortCutsListView.layoutManager= LinearLayoutManager(this)
         shortCutsAdapter= ShortCutsAdapter()
         reloadShortCutsList()
-        shortCutsAdapter.selectId = 2
+        shortCutsAdapter.setSelectId(2)
         shortCutsAdapter.setOnClickListener(object : ShortCutsAdapter.OnClickListener{
             override fun onClick( view: View,
                                   id: Int, //ShortCut ID constant
                                   data: ShortCutsData) {
 
-                pathListAdapter.path = data.path
+                pathListAdapter.setPath(data.path)
                 sideMenu.toggle()
                 // The select-all state is cleared before switching folders, so it does not carry
                 // over to the new list.
-                fileListAdapter.selectAllFile = false//Prevent Error Selecting;
+                fileListAdapter.setSelectAllFile(false)//Prevent Error Selecting;
                 loadShortFileList( id, data.path)
 
             }
@@ -228,7 +228,7 @@ class OperateFileActivity : AppCompatActivity() {
 
         val isShowBackButton = SettingsUtils.getInstance(this).isShowBackButton
         backBarController = GeneralBarController(this,window.decorView,isShowBackButton)
-        backBarController.autoHideBar = true
+        backBarController.setAutoHideBar(true)
         val barDataList = ArrayList<GeneralBarData>()
         // With setting 12 off, the bar shows Back (ID 1), which cancels the operation. With it on,
         // a Cancel button (ID 2) is added only when the separate back button is hidden.
@@ -246,7 +246,7 @@ class OperateFileActivity : AppCompatActivity() {
         // The done button (ID 3) is always present. Its enabled state is changed later by ID in
         // cut mode.
         barDataList.add(GeneralBarData(3,R.drawable.ic_done,doneName,true))
-        backBarController.barDataList = barDataList
+        backBarController.setBarDataList(barDataList)
         backBarController.setOnClickListener(object : GeneralBarController.OnClickListener{
             override fun onClick(view: View?, id: Int, buttonData: GeneralBarData?) {
                 // ID -1 comes from the bar's own back button and is treated the same as ID 1.
@@ -275,13 +275,13 @@ class OperateFileActivity : AppCompatActivity() {
         fileListAdapter.setFileDataList(FileController.getFileList(this,path))
         fileListAdapter.notifyDataSetChanged()
 
-        pathListAdapter.path = path
+        pathListAdapter.setPath(path)
         pathListAdapter.notifyDataSetChanged()
 
         // The level comes from the path bar, so back navigation matches the path the bar shows.
         pathLevel = pathListAdapter.pathLevel
         selectAllFile = false
-        fileListAdapter.selectAllFile = false
+        fileListAdapter.setSelectAllFile(false)
         selectCountView.setCancelSelect()
 
         shortCutsAdapter.checkPathInAdapter(path) //if exists, select long cut..
@@ -298,7 +298,7 @@ class OperateFileActivity : AppCompatActivity() {
     }
 
     private fun reloadFileList(){
-        loadFileList(pathListAdapter.path)
+        loadFileList(pathListAdapter.getPath())
         selectFileCount = 0
     }
 
@@ -344,7 +344,7 @@ class OperateFileActivity : AppCompatActivity() {
         when(WORK_MODE){
             MODE_CUT_FILE ->{
                 // The target is whatever folder the path bar shows when done is pressed.
-                val currentPath = pathListAdapter.path
+                val currentPath = pathListAdapter.getPath()
                 for (fileData in fileList){
                     // Files are moved one by one into the target. Each file's outcome is not
                     // checked before RESULT_OK is returned.
@@ -354,7 +354,7 @@ class OperateFileActivity : AppCompatActivity() {
                 finish()
             }
             MODE_COPY_FILE ->{
-                val currentPath = pathListAdapter.path
+                val currentPath = pathListAdapter.getPath()
                 for (fileData in fileList){
                     // Copying is allowed into the source folder too, since copy mode never
                     // disables done.

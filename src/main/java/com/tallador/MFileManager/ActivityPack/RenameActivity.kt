@@ -91,7 +91,7 @@ class RenameActivity : AppCompatActivity() {
     private fun onRenameControl() {
         // The adapter's list is read back here, so the names edited in the rows are the ones
         // renamed.
-        val renameList: ArrayList<RenameItemData> = renameListAdapter.renameList as ArrayList<RenameItemData>
+        val renameList: ArrayList<RenameItemData> = renameListAdapter.getRenameList() as ArrayList<RenameItemData>
         Log.e(TAG, "onRenameControl: $renameList" )
         // Every entry is checked before any file is renamed, so one illegal name stops the whole
         // batch with nothing changed.

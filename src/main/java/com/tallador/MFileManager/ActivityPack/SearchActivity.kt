@@ -56,7 +56,7 @@ class SearchActivity : AppCompatActivity() {
                     onSearchFile(searchEditText.text.toString())
                 }
                 selectAllFile = false
-                searchFileListAdapter.selectAllFile = false
+                searchFileListAdapter.setSelectAllFile(false)
                 // The reset runs after the list is rebuilt, in both branches.
                 selectCountView.setCancelSelect()
             }
@@ -89,11 +89,11 @@ class SearchActivity : AppCompatActivity() {
                         // When every listed item is selected, the count view gets -1, the same
                         // value the select-all toggle below sets.
                         searchFileListAdapter.itemCount->{
-                            selectCountView.selectCount = -1
+                            selectCountView.setSelectCount(-1)
                             selectAllFile = true
                         }
                         else->{
-                            selectCountView.selectCount = count
+                            selectCountView.setSelectCount(count)
                             selectAllFile = false
                         }
                     }
@@ -112,27 +112,27 @@ class SearchActivity : AppCompatActivity() {
                 when(selectAllFile){
                     false->{ //勾選全部檔案
                         selectAllFile = true
-                        searchFileListAdapter.selectAllFile = true
-                        selectCountView.selectCount = -1
+                        searchFileListAdapter.setSelectAllFile(true)
+                        selectCountView.setSelectCount(-1)
                     }
                     else->{ //取消全部選取
                         selectAllFile = false
-                        searchFileListAdapter.selectAllFile = false
+                        searchFileListAdapter.setSelectAllFile(false)
                         selectCountView.setCancelSelect()
                     }
                 }
             }
         })
         GeneralBarController(this,window.decorView,
-            SettingsUtils.getInstance(this).isShowBackButton).autoHideBar = true
+            SettingsUtils.getInstance(this).isShowBackButton).setAutoHideBar(true)
     }
 
     private fun onSearchFile(key:String):Unit{
         // Each keystroke replaces the whole list with a fresh search result, and the whole list is
         // redrawn.
-        searchFileListAdapter.fileDataList = FileController.searchStorageFile(key,true)
+        searchFileListAdapter.setFileDataList(FileController.searchStorageFile(key,true))
         // Results are always shown in select mode.
-        searchFileListAdapter.selectMode = true
+        searchFileListAdapter.setSelectMode(true)
         searchFileListAdapter.notifyDataSetChanged()
     }
 

@@ -69,7 +69,7 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val holder = viewHolder as FileListViewHolder
 
 
-            holder.itemID = data.ID
+            holder.setItemID(data.ID)
 
             holder.setFileNameText(data.fileName)
 
@@ -87,7 +87,7 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Info text is the upper-cased format plus the size, for example a format of "pdf"
                 // gives "PDF" followed by the size string.
                 holder.setFileInfoText(
-                    "${data.fileTypeData.format.toUpperCase(Locale.ROOT)} ${FilesUtils.getFileSizeString(data.fileTypeData.fileSize)}"
+                    "${data.fileTypeData.format.uppercase(Locale.ROOT)} ${FilesUtils.getFileSizeString(data.fileTypeData.fileSize)}"
                 )
 
                 //图片文件显示缩略图

@@ -31,10 +31,10 @@ class PathListAdapter(private val context: Context) : RecyclerView.Adapter<PathL
     override fun onBindViewHolder(holder: PathListViewHolder, position: Int) {
         val data = pathDataList[position]
 
-        holder.setText(data.path, data.slash)
+        holder.setText(data.path, data.Slash)
 
         // Slash items and lists bound before the listener is set get no click handler.
-        if (!data.slash && this::onPathChangedListener.isInitialized) {
+        if (!data.Slash && this::onPathChangedListener.isInitialized) {
             holder.itemView.setOnClickListener {
                 // The last segment is the current directory, so tapping it does nothing.
                 if (position < pathDataList.size - 1) {
@@ -79,7 +79,7 @@ class PathListAdapter(private val context: Context) : RecyclerView.Adapter<PathL
          * @param level     当前地址等级
          * @param backLevel 是否点击了后退键
          */
-        fun onChanged(path: String?, level: Int, backLevel: Boolean)
+        fun onChanged(path: String, level: Int, backLevel: Boolean)
     }
 
     private lateinit var onPathChangedListener: OnPathChangedListener

@@ -11,6 +11,11 @@ import com.tallador.MFileManager.UtilsPack.PathUtils
 import com.tallador.MFileManager.UtilsPack.SettingsUtils
 
 import java.io.File
+import java.io.FileOutputStream
+import java.nio.file.Files
+import java.nio.file.attribute.BasicFileAttributes
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /**
  * Stateless helpers over java.io.File. Every operation reports failure as false or an empty list
@@ -62,12 +67,16 @@ object FileController {
         var pos : Long = 0
         if (fileList != null) {
             // check user setting
-            val shouldSortByABC : Int = SettingsUtils.getInstance(context).getMultipleSettingItem(201)
-            if (shouldSortByABC == 1) {
-                if (fileList.size > 1) {
-                    // Only runs when setting 201 equals 1. The later stable sort keeps this name
-                    // order inside the folder group and the file group.
-                    fileList.sortBy { it.name }
+            val sortMethod : Int = SettingsUtils.getInstance(context).getMultipleSettingItem(201)
+            if (fileList.size > 1) {
+                // Orders by setting 201, name when it is unset or another value. The later stable
+                // sort keeps this order inside the folder group and the file group.
+                when (sortMethod) {
+                    SettingsUtils.FileSort_Size_ASC -> fileList.sortBy { it.length() }
+                    SettingsUtils.FileSort_Type -> fileList.sortWith(compareBy({ FilesUtils.getFileType(it).format }, { it.name }))
+                    SettingsUtils.FileSort_Create_Time_ASC -> fileList.sortBy { Files.readAttributes(it.toPath(), BasicFileAttributes::class.java).creationTime() }
+                    SettingsUtils.FileSort_Modify_Time_ASC -> fileList.sortBy { it.lastModified() }
+                    else -> fileList.sortBy { it.name }
                 }
             }
             // folders before files
@@ -92,32 +101,12 @@ object FileController {
     }
 
     /**
-     * Only top-level entries whose name matches key are examined. A matching folder is searched
-     * recursively, and a folder that does not match is never entered.
+     * Every file and folder under storage whose name holds key, at any depth.
      */
     fun searchStorageFile(key : String, includeFolder : Boolean) : ArrayList<FileItemData> {
-        val searchResultFileList = ArrayList<FileItemData>()
         val rootPath = PathUtils.getExternalStoragePath()
         val rootFolder = File(rootPath)
-        val fileList = rootFolder.listFiles()
-        if (fileList != null) {
-            for (item in fileList) {
-                val itemName = item.name
-                if (itemName.contains(key, true)) {
-                    // The matching folder itself is not added, only matches found inside it.
-                    if (item.isDirectory) { // 子文件夹内部文件搜索，返回的对象是FileItemData
-                        searchResultFileList.addAll(searchFolderFile(item, key))
-                    } else {
-                        val name = item.name
-                        val path = item.path
-                        val fileType = FilesUtils.getFileType(item)
-                        val fileItemData = FileItemData(0, name, path, fileType)
-                        searchResultFileList.add(fileItemData)
-                    }
-                }
-            }
-        }
-        return searchResultFileList
+        return searchFolderFile(rootFolder, key)
     }
 
     /**
@@ -155,6 +144,26 @@ object FileController {
         val folder = File(parentPath + "/" + folderName)
         return folder.mkdirs()
     }
+    /**
+     * Writes the items, folders with their contents, into NAME.zip in parentPath. An illegal name
+     * or no items returns false.
+     */
+    fun zipFiles(fileItemsList : ArrayList<FileItemData>?, parentPath : String, zipName : String) : Boolean {
+        if (fileItemsList == null || !FilesUtils.checkFileNameLegal(zipName)) {
+            return false
+        }
+        ZipOutputStream(FileOutputStream(File(parentPath, "$zipName.zip"))).use { zip ->
+            for (item in fileItemsList) {
+                item.fileClass.walkTopDown().forEach {
+                    zip.putNextEntry(ZipEntry(it.relativeTo(item.fileClass.parentFile!!).path + if (it.isDirectory) "/" else ""))
+                    if (it.isFile) it.inputStream().use { input -> input.copyTo(zip) }
+                    zip.closeEntry()
+                }
+            }
+        }
+        return true
+    }
+
     fun renameFile(filePath: String, name : String) : Boolean {
         if (!FilesUtils.checkFileNameLegal(name)) {
             return false

@@ -52,7 +52,7 @@ object ShortCutsController {
 
 
         val videoShortCutItemName : String = context.getString(R.string.Videos_name)
-        val videoShortCutItemPath : String = Environment.getExternalStorageDirectory().path + "/Movie"
+        val videoShortCutItemPath : String = Environment.getExternalStorageDirectory().path + "/Movies"
         shortCutsList.add(ShortCutsData(7, 8, R.drawable.ic_video_view, videoShortCutItemName, videoShortCutItemPath, false))
 
         // Setting 7 adds the vault entry, a folder under Android/data on external storage.

@@ -13,7 +13,7 @@ class RenameItemData {
         this.isFolder=isFolder
         this.fullPath=fullPath
         this.fileName=fileName
-        this.Extension=Extension
+        this.extension=Extension
     }
 
     val ID:Long
@@ -24,10 +24,10 @@ class RenameItemData {
      * the current item.
      */
     var fileName:String
-    var Extension:String
+    var extension:String
 
     override fun toString(): String {
-        return "RenameItemData(ID=$ID, fullPath='$fullPath', isFolder=$isFolder, fileName='$fileName', Extension='$Extension')"
+        return "RenameItemData(ID=$ID, fullPath='$fullPath', isFolder=$isFolder, fileName='$fileName', extension='$extension')"
     }
 
 

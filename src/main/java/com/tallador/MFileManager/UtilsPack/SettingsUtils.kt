@@ -95,12 +95,13 @@ class SettingsUtils private constructor(private val context: Context)
     /**
      * Judging whether users need to display the return button in the folder path bar
      */
-    fun isShowBackButton(): Boolean
-    {
-        // The stored flag means "hide", so it is inverted. A missing value shows the button.
-        return !settingsReadPreferences.getBoolean(getSettingItemName(SettingItem_HideBackButton),
-            false)
-    }
+    val isShowBackButton: Boolean
+        get()
+        {
+            // The stored flag means "hide", so it is inverted. A missing value shows the button.
+            return !settingsReadPreferences.getBoolean(getSettingItemName(SettingItem_HideBackButton),
+                false)
+        }
 
     /**
      * Get the language used by the system
@@ -176,21 +177,15 @@ class SettingsUtils private constructor(private val context: Context)
     }
 
     /**
-     * Set whether use your device system display language.
-     *
-     * @param value Whether use or not.
+     * Determine or set whether to use your device system display language.
      */
-    fun setUseSystemLanguage(value: Boolean)
-    {
-        settingsWritePreferences.putBoolean(UseSystemLanguage, value)
-        settingsWritePreferences.apply()
-    }
-
-    /**
-     * Determine whether to use your device system display language.
-     */
-    val isUseSystemLanguage: Boolean
+    var isUseSystemLanguage: Boolean
         get() = settingsReadPreferences.getBoolean(UseSystemLanguage, false)
+        set(value)
+        {
+            settingsWritePreferences.putBoolean(UseSystemLanguage, value)
+            settingsWritePreferences.apply()
+        }
 
     /**
      * Deserialization of the set language settings.
