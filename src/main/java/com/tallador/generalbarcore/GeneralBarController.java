@@ -227,11 +227,12 @@ public class GeneralBarController {
                 setButtonView(1, button_2, BUTTON_ID_2);
                 setButtonView(2, button_3, BUTTON_ID_3);
                 // From here button_4 acts as the "more" button and opens a popup menu built from
-                // the list, starting at index 3, instead of showing an item of its own.
+                // the list, starting after the three items shown (behind the back entry when it is
+                // added back), instead of showing an item of its own.
                 button_4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadMoreList(3);
+                        loadMoreList(useBackButton ? 4 : 3);
                     }
                 });
                 addBackButtonData();
