@@ -51,9 +51,9 @@ class FileManagerApplication : Application() {
             val dm: DisplayMetrics = resources.displayMetrics
             if (SettingsUtils.getInstance(context).isUseSystemLanguage) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    // With the system language in use, the configuration's own locale list is set
-                    // back onto itself, keeping the system order.
-                    config.setLocales(config.locales)
+                    // With the system language in use, the system's own locale list is set, in
+                    // the system order, replacing any language set before.
+                    config.setLocales(Resources.getSystem().configuration.locales)
                 } else {
                     config.setLocale(Locale.getDefault())
                 }

@@ -487,7 +487,7 @@ public class GeneralDialog extends Dialog {
     }
 
     public void setEditTextPasswordType() {
-        this.EditTextBox.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        this.EditTextBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // The transformation method masks the typed characters.
         this.EditTextBox.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
@@ -498,7 +498,7 @@ public class GeneralDialog extends Dialog {
 
     // The positive button is enabled only while the input is longer than length
     public void checkEditTextInputMinLength(int length) {
-        if (length == 0) {
+        if (EditTextBox.getText().length() <= length) {
             setPositiveButtonEnable(false);
         }
         EditTextBox.addTextChangedListener(new TextWatcher() {
@@ -557,6 +557,7 @@ public class GeneralDialog extends Dialog {
             FingerPrintView.setVisibility(View.VISIBLE);
             this.Determine_Button.setText(R.string.Use_Password_name);
         }else {
+            FingerPrintView = findViewById(R.id.Gen_Dialog_FingerPrint_ID);
             FingerPrintView.setVisibility(View.GONE);
         }
     }

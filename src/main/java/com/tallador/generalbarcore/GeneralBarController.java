@@ -65,6 +65,9 @@ public class GeneralBarController {
 
     private boolean autoHideBar;
 
+    // attached once, by the first setAutoHideBar(true)
+    private KeyboardChangeListener keyListener;
+
     private boolean hideBar;
 
     /**
@@ -458,13 +461,14 @@ public class GeneralBarController {
     private void setAutoHideBarAction() {
         // set auto hide if need
         if (autoHideBar) {
-            // Auto-hide is not attached when the bar was hidden because it had no data.
-            if (!hideBar) {
-                KeyboardChangeListener keyListener = new KeyboardChangeListener(context);
+            // Auto-hide is not attached when the bar was hidden because it had no data. It is
+            // attached once and follows autoHideBar from then on.
+            if (!hideBar && keyListener == null) {
+                keyListener = new KeyboardChangeListener(context);
                 keyListener.setKeyBoardListener(new KeyboardChangeListener.KeyBoardListener() {
                     @Override
                     public void onKeyboardChange(boolean isShow, int keyboardHeight) {
-                        if (isShow) {
+                        if (isShow && autoHideBar) {
                             setBarVisibility(View.GONE);
                         } else {
                             // Showing the bar again waits 50 ms after the keyboard closes, while

@@ -87,16 +87,18 @@ class FileRulesTest : AppTest() {
         assertEquals(listOf("New", "b.txt"), tree())
     }
 
-    /** Copy keeps the source, naming a copy in its own folder "name(1)"; cut moves a file, and a folder with its contents. */
+    /** Copy keeps the source, naming copies in its own folder "name(1)", "name(2)"; cut moves a file, and a folder with its contents, but not into itself. */
     @Test
     fun copyAndCutPlaceItemsInTheTarget() {
         val a = file("a.txt", "A")
         val to = dir("to")
         assertTrue(FileController.copyFile(a, to.path))
         assertTrue(FileController.copyFile(a, storage.path))
+        assertTrue(FileController.copyFile(a, storage.path))
         FileController.cutFile(a, dir("m").path)
         FileController.cutFile(file("f/g/h.txt", "H").parentFile!!.parentFile!!, to.path)
-        assertEquals(listOf("a.txt(1)", "m", "m/a.txt", "to", "to/a.txt", "to/f", "to/f/g", "to/f/g/h.txt"), tree())
+        FileController.cutFile(to, "$to/f/g")
+        assertEquals(listOf("a.txt(1)", "a.txt(2)", "m", "m/a.txt", "to", "to/a.txt", "to/f", "to/f/g", "to/f/g/h.txt"), tree())
         assertEquals("AAH", listOf("a.txt(1)", "m/a.txt", "to/f/g/h.txt").joinToString("") { File(storage, it).readText() })
     }
 

@@ -8,9 +8,11 @@ import com.tallador.MFileManager.ActivityPack.AboutActivity
 import com.tallador.MFileManager.AdapterPack.FileListAdapter
 import com.tallador.MFileManager.Controller.FileController
 import com.tallador.MFileManager.ViewHolderPack.NoItemViewHolder
+import com.tallador.dialogcore.GeneralDialog
 import com.tallador.generalbarcore.GeneralBarController
 import com.tallador.generalbarcore.Model.GeneralBarData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,7 +47,7 @@ class ListRulesTest : AppTest() {
         assertEquals(expected, expected.mapValues { (back, _) -> (1..6).map { bar(it, back) } })
     }
 
-    /** Check boxes count the selection, select all reports every row and none 0; an empty folder shows the one empty row. */
+    /** Check boxes count the selection, select all reports every row and none 0, selected rows leave the list; an empty folder shows the one empty row. */
     @Test
     fun fileListAdapterCountsTheSelection() {
         file("a.txt"); file("b.txt"); dir("c"); dir("empty")
@@ -69,10 +71,28 @@ class ListRulesTest : AppTest() {
         adapter.setSelectAllFile(false)
         assertEquals(0, count)
         assertNull(adapter.getSelectItemData())
+        check(activity, "empty"); check(activity, "a.txt")
+        adapter.deleteSelectFile()
+        idle()
+        assertEquals(listOf("c", "b.txt"), rows(activity))
         adapter.setFileDataList(FileController.getFileList(activity, "$storage/empty"))
         adapter.notifyDataSetChanged()
         idle()
         assertTrue(list.childCount == 1 && list.findViewHolderForAdapterPosition(0) is NoItemViewHolder)
         assertNull(adapter.getSelectItemData())
+    }
+
+    /** A dialog's minimum length holds before the first keystroke; leaving fingerprint mode unentered hides its view. */
+    @Test
+    fun dialogMinimumLengthAndFingerprintView() {
+        val dialog = object : GeneralDialog(about()) { fun leaveFingerprint() = setFingerPrintView(false) }
+        dialog.setEditTextView(true)
+        dialog.checkEditTextInputMinLength(2)
+        val ok = dialog.findViewById<View>(R.id.Gen_Dialog_Determine_Button)
+        assertFalse(ok.isEnabled)
+        dialog.setEditTextText("abc")
+        assertTrue(ok.isEnabled)
+        dialog.leaveFingerprint()
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.Gen_Dialog_FingerPrint_ID).visibility)
     }
 }

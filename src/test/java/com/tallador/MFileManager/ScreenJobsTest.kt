@@ -34,6 +34,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.Locale
 
@@ -148,6 +149,7 @@ class ScreenJobsTest : AppTest() {
         assertEquals(listOf(theme.getString(R.string.Use_System_Theme_name)), checked(theme))
         tapText(theme.window.decorView, theme.getString(R.string.Dark_Theme_name))
         assertEquals(ThemeUtils.DARK_THEME_DARK_STATUS, ThemeUtils.getInstance(app).darkThemeStatus)
+        assertEquals(ThemeUtils.DARK_THEME_DARK_STATUS, app.getSharedPreferences("SettingsData", 0).getInt("DarkThemeType", 0))
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         val again = started(theme, ThemeSettingsActivity::class.java)
         assertTrue(theme.isFinishing)
@@ -158,7 +160,7 @@ class ScreenJobsTest : AppTest() {
         assertEquals(theme.getString(R.string.Warning_name), dialogTitle())
     }
 
-    /** Simplified Chinese is kept and the screen redrawn in it, the disabled rows do nothing, Back closes or asks to restart, and the next start is in Chinese. */
+    /** Simplified Chinese is kept and the screen redrawn in it, the disabled rows do nothing, Back closes or asks to restart, the next start is in Chinese, and the system language brings the system's back. */
     @Test
     fun languageIsKeptAppliedAndAsksToRestart() {
         val language = open<LanguageSettingsActivity>()
@@ -181,6 +183,24 @@ class ScreenJobsTest : AppTest() {
         assertEquals(chinese.getString(R.string.Warning_name), dialogTitle())
         FileManagerApplication.changeApplicationLanguage(app.resources, app)
         assertTrue(chinese.getString(R.string.Menu_name) in barNames(startMain()))
+        val system = open<LanguageSettingsActivity>()
+        tapText(system.window.decorView, chinese.getString(R.string.Use_System_Language_name))
+        val english = app.createConfigurationContext(Configuration().apply { setLocale(Locale.US) })
+        val back = open<LanguageSettingsActivity>(started(system, LanguageSettingsActivity::class.java))
+        assertEquals(english.getString(R.string.Language_Settings_name), back.findViewById<TextView>(R.id.action_bar_title).text.toString())
+    }
+
+    /** On a Chinese device in landscape (rows off screen), following the system with English kept before: Simplified Chinese is kept, and leaving asks to restart. */
+    @Test
+    @Config(qualifiers = "zh-rCN-land")
+    fun languageChosenWhileFollowingTheSystemIsKept() {
+        settings.setApplicationLanguage(Locale.ENGLISH)
+        settings.isUseSystemLanguage = true
+        val language = open<LanguageSettingsActivity>()
+        tapText(language.window.decorView, language.getString(R.string.Language_Zh_CN_name))
+        assertEquals(Locale.SIMPLIFIED_CHINESE, settings.applicationLanguage)
+        back(open<LanguageSettingsActivity>(started(language, LanguageSettingsActivity::class.java)))
+        assertEquals(language.getString(R.string.Warning_name), dialogTitle())
     }
 
     /** Each switch shows its stored setting; 12 asks first (Cancel flips it back, OK saves it), 6 is saved at once. */

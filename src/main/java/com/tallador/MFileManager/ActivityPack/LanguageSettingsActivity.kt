@@ -109,11 +109,11 @@ class LanguageSettingsActivity : AppCompatActivity() {
                 currentModel: TurnViewListItemData
             ) {
                 // Every row except the tapped one is unchecked, so at most one language stays
-                // selected. Rows that have no bound view holder make the cast fail.
+                // selected. Rows scrolled off screen have no bound view holder and are skipped.
                 for (index in 0 until listAdapter.itemCount) {
                     if (index != position) {
-                        val viewHolder: CheckedTextViewListItemViewHolder = languageList.findViewHolderForAdapterPosition(index) as CheckedTextViewListItemViewHolder
-                        viewHolder.setItemClick(false)
+                        val viewHolder: CheckedTextViewListItemViewHolder? = languageList.findViewHolderForAdapterPosition(index) as CheckedTextViewListItemViewHolder?
+                        viewHolder?.setItemClick(false)
                     }
                 }
                 // Tapping the language that is already active changes nothing and does not restart

@@ -88,20 +88,21 @@ class ThemeSettingsActivity:AppCompatActivity() {
                 position: Int,
                 currentModel: AdvanceListModelInterface
             ) {
-                // This unchecks the other two option rows. The cast assumes rows 1 to 3 are bound
-                // and of that holder type.
+                // This unchecks the other two option rows. Rows scrolled off screen have no bound
+                // holder and are skipped.
                 for(i in 1..3){
                     if(i != position){
                         if(currentModel.getViewType() == 10){
                             val viewHolder = themeSettingsList.findViewHolderForAdapterPosition(i)
-                            (viewHolder as CheckedTextViewListItemViewHolder).itemClick = false
+                            (viewHolder as CheckedTextViewListItemViewHolder?)?.itemClick = false
                         }
                     }
                 }
                 when(currentModel.getID()){
                     0-> { //跟隨系統
                         // The result is assigned to changed, so a repeat pick that returns false
-                        // clears the flag that a recreated screen got from the intent.
+                        // recreates nothing; leaving still restarts after a change (see
+                        // onClickBackButton).
                         changed = themeUtils.setDarkThemeStatus(0)
                     }
                     1->{ //日佈景
@@ -133,8 +134,9 @@ class ThemeSettingsActivity:AppCompatActivity() {
     }
 
     private fun onClickBackButton():Unit{
-        if(changed){
-            // A theme change needs a full app restart to reach the other screens.
+        if(changed || intent.getBooleanExtra("Changed",false)){
+            // A theme change needs a full app restart to reach the other screens, also when it was
+            // made before this screen was recreated.
             SettingsUtils.restartApplication(this)
         }else finish()
     }

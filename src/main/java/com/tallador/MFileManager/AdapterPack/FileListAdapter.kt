@@ -364,9 +364,9 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             notifyDataSetChanged()
         } else {
 
-            // The list shrinks during the loop, so the size check guards the index. After a
-            // removal the next item shifts into index i and is not checked on this pass.
-            for (i in fileItemListData.indices - 1) {
+            // The list shrinks during the loop, so it runs from the end: a removal shifts only
+            // items already checked.
+            for (i in fileItemListData.indices.reversed()) {
                 if (i < fileItemListData.size) {
                     val o = fileItemListData[i]
                     val data = o as FileItemData

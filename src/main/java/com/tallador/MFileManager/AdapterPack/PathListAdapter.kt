@@ -33,7 +33,8 @@ class PathListAdapter(private val context: Context) : RecyclerView.Adapter<PathL
 
         holder.setText(data.path, data.Slash)
 
-        // Slash items and lists bound before the listener is set get no click handler.
+        // Slash items and lists bound before the listener is set get no click handler, and a
+        // recycled row loses the one it had.
         if (!data.Slash && this::onPathChangedListener.isInitialized) {
             holder.itemView.setOnClickListener {
                 // The last segment is the current directory, so tapping it does nothing.
@@ -45,7 +46,7 @@ class PathListAdapter(private val context: Context) : RecyclerView.Adapter<PathL
                     )
                 }
             }
-        }
+        } else holder.itemView.setOnClickListener(null)
     }
 
     override fun getItemCount(): Int {

@@ -221,8 +221,9 @@ object FileController {
             // 删除文件夹中的内容，再删除文件夹
             val files = folder.listFiles() ?: return false
             files.forEach { deleteFolder(it) }
-            folder.delete()
-            return true
+            // A folder with anything left in it is not deleted, so this also reports a failure
+            // inside it.
+            return folder.delete()
         } else {
             return deleteFile(folder)
         }
@@ -234,11 +235,14 @@ object FileController {
         if (!mDestPath.endsWith("/")) {
             mDestPath += "/"
         }
-        // Only one "(1)" is appended, after any extension (for example "a.txt" becomes
-        // "a.txt(1)"). If that name also exists, copyRecursively with override false throws
-        // FileAlreadyExistsException.
-        if (checkFileIsExist(fileName, mDestPath)) {
-            fileName += "(1)"
+        // A folder is not copied into itself or a folder inside it, where it would copy its own
+        // copy again.
+        if ((File(mDestPath).canonicalPath + "/").startsWith(file.canonicalPath + "/")) return false
+        // Unless override is set, a taken name gets the first free "(n)" after any extension
+        // (for example "a.txt" becomes "a.txt(1)", then "a.txt(2)").
+        var copyNumber = 0
+        while (!override && checkFileIsExist(fileName, mDestPath)) {
+            fileName = file.name + "(${++copyNumber})"
             Log.e(TAG, "copyFile: 文件名重复自动重命名 $fileName" )
         }
         val newFile = File(mDestPath + fileName)
@@ -250,9 +254,9 @@ object FileController {
     }
 
     fun cutFile(file: File, destPath: String, override: Boolean = false) {
-        // The source is deleted even if the copy did not fully succeed, but an exception from the
-        // copy ends the method before any deletion.
-        copyFile(file, destPath, override)
+        // The source is deleted only after it was copied: an exception from the copy, or a copy
+        // refused, ends the method before any deletion.
+        if (!copyFile(file, destPath, override)) return
         if (file.isFile) {
             deleteFile(file)
         } else {

@@ -59,8 +59,8 @@ class SettingsUtils private constructor(private val context: Context)
     {
         return when (settingItemId)
         {
-            // SettingItem_DarkThemeType has no mapping here and yields null.
             SettingItem_FileSortMethod -> "FileSort"
+            SettingItem_DarkThemeType -> "DarkThemeType"
             else -> null
         }
     }
@@ -144,8 +144,8 @@ class SettingsUtils private constructor(private val context: Context)
      */
     fun setApplicationLanguage(languageValue: Locale): Boolean
     {
-        //Do not repeat the setting
-        if (applicationLanguage.toString() == languageValue.toString())
+        //Do not repeat the setting; while the system language is in use, any language is a change
+        if (!isUseSystemLanguage && applicationLanguage.toString() == languageValue.toString())
         {
             return false
         }
