@@ -186,8 +186,8 @@ class ScreenJobsTest : AppTest() {
         val system = open<LanguageSettingsActivity>()
         tapText(system.window.decorView, chinese.getString(R.string.Use_System_Language_name))
         val english = app.createConfigurationContext(Configuration().apply { setLocale(Locale.US) })
-        val back = open<LanguageSettingsActivity>(started(system, LanguageSettingsActivity::class.java))
-        assertEquals(english.getString(R.string.Language_Settings_name), back.findViewById<TextView>(R.id.action_bar_title).text.toString())
+        val inSystem = open<LanguageSettingsActivity>(started(system, LanguageSettingsActivity::class.java))
+        assertEquals(english.getString(R.string.Language_Settings_name), inSystem.findViewById<TextView>(R.id.action_bar_title).text.toString())
     }
 
     /** On a Chinese device in landscape (rows off screen), following the system with English kept before: Simplified Chinese is kept, and leaving asks to restart. */
