@@ -79,11 +79,11 @@ class FileManagerApplication : Application() {
             when (ThemeUtils.getInstance(context).getDarkThemeStatus()) {
                 // Any status other than 0, 1 or 2 matches no branch and leaves the current default
                 // night mode unchanged.
-                0 ->
+                ThemeUtils.DARK_THEME_USE_SYSTEM_STATUS ->
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-                1 ->
+                ThemeUtils.DARK_THEME_NORMAL_STATUS ->
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-                2 ->
+                ThemeUtils.DARK_THEME_DARK_STATUS ->
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             }
         }

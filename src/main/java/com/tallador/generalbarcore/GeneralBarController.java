@@ -250,7 +250,7 @@ public class GeneralBarController {
     private void setButtonView(int position, ImageView button, int buttonId) {
         final GeneralBarData data = generalBarDataList.get(position);
         // type 0: icon button
-        if (data.getType() == 0) {
+        if (data.getType() == GeneralBarData.Type_BUTTON) {
             button.setVisibility(View.VISIBLE);
             button.setImageDrawable(context.getDrawable(data.getImageSrc()));
             button.setContentDescription(data.getName());
@@ -497,7 +497,7 @@ public class GeneralBarController {
         for (int i = startIndex; i < generalBarDataList.size(); i++) {
             GeneralBarData data = generalBarDataList.get(i);
             // type 2: item with check box
-            if (data.getType() == 2) {
+            if (data.getType() == GeneralBarData.Type_SELECT_BUTTON) {
                 transferList.add(new SingleCheckBoxListItemData(data.getID(), data.getName(), true, data.isSelect()));
             } else {
                 transferList.add(new SingleCheckBoxListItemData(data.getID(), data.getName(), data.isEnable()));

@@ -58,50 +58,50 @@ class AdvancedSettingsActivity: AppCompatActivity() {
         advancedSettingsListAdapter = AdvancedListAdapter()
         val initList = ArrayList<AdvanceListModelInterface>()
         // 2 is the switch item type of the list
-        initList.add(TurnViewListItemData(1,
+        initList.add(TurnViewListItemData(SettingsUtils.SettingItem_HideBackButton,
             2,
-            getString(R.string.Hide_Back_Button_name), settingsUtils.getSettingItem(1)))
-        initList.add(TurnViewListItemData(2,
+            getString(R.string.Hide_Back_Button_name), settingsUtils.getSettingItem(SettingsUtils.SettingItem_HideBackButton)))
+        initList.add(TurnViewListItemData(SettingsUtils.SettingItem_DeleteDoubleConfirm,
             2,
-            getString(R.string.Delete_Double_Confirm_name), settingsUtils.getSettingItem(2)))
+            getString(R.string.Delete_Double_Confirm_name), settingsUtils.getSettingItem(SettingsUtils.SettingItem_DeleteDoubleConfirm)))
         // Item 3 is fixed at true and does not read a stored setting.
-        initList.add(TurnViewListItemData(3,
+        initList.add(TurnViewListItemData(SettingsUtils.SettingItem_CloseSidebarCompletely,
             2,
             getString(R.string.Close_Sidebar_Completely_name),
             getString(R.string.Coming_Soon_name),
             false, true))
-        initList.add(TurnViewListItemData(11,
+        initList.add(TurnViewListItemData(SettingsUtils.SettingItem_ShowFileExtension,
             2,
             getString(R.string.Show_File_Extension_name),
             getString(R.string.Coming_Soon_name),
-            false, settingsUtils.getSettingItem(11)))
-        initList.add(TurnViewListItemData(4,
+            false, settingsUtils.getSettingItem(SettingsUtils.SettingItem_ShowFileExtension)))
+        initList.add(TurnViewListItemData(SettingsUtils.SettingItem_EnableHapticFeedback,
             2,
             getString(R.string.Enable_Haptic_Feedback_name),
             getString(R.string.Coming_Soon_name),
-            false, settingsUtils.getSettingItem(4)))
-        initList.add(TurnViewListItemData(5, 2,
+            false, settingsUtils.getSettingItem(SettingsUtils.SettingItem_EnableHapticFeedback)))
+        initList.add(TurnViewListItemData(SettingsUtils.SettingItem_EnableRecycleBin, 2,
             getString(R.string.Enable_Recycle_Bin_name),
             getString(R.string.Coming_Soon_name),
-            false, settingsUtils.getSettingItem(5)))
-        initList.add(TurnViewListItemData(6, 2,
+            false, settingsUtils.getSettingItem(SettingsUtils.SettingItem_EnableRecycleBin)))
+        initList.add(TurnViewListItemData(SettingsUtils.SettingItem_EnableRootDirectory, 2,
             getString(R.string.Enable_Root_Directory_name),
-            settingsUtils.getSettingItem(6)))
-        initList.add(TurnViewListItemData(12, 2,
+            settingsUtils.getSettingItem(SettingsUtils.SettingItem_EnableRootDirectory)))
+        initList.add(TurnViewListItemData(SettingsUtils.SettingItem_FlipCancelAndClose, 2,
             getString(R.string.Flip_Cancel_Close_name),
-            settingsUtils.getSettingItem(12)))
-        initList.add(TurnViewListItemData(8, 2,
+            settingsUtils.getSettingItem(SettingsUtils.SettingItem_FlipCancelAndClose)))
+        initList.add(TurnViewListItemData(SettingsUtils.SettingItem_EnableNearbyDeviceGroup, 2,
             getString(R.string.Enable_Nearby_Device_Group_name),
             getString(R.string.Coming_Soon_name),
-            false, settingsUtils.getSettingItem(8)))
-        initList.add(TurnViewListItemData(7, 2,
+            false, settingsUtils.getSettingItem(SettingsUtils.SettingItem_EnableNearbyDeviceGroup)))
+        initList.add(TurnViewListItemData(SettingsUtils.SettingItem_EnableVaultGroup, 2,
                 getString(R.string.Enable_Vault_Directory_name),
                 getString(R.string.Coming_Soon_name),
-                false, settingsUtils.getSettingItem(7)))
-        initList.add(TurnViewListItemData(9, 2,
+                false, settingsUtils.getSettingItem(SettingsUtils.SettingItem_EnableVaultGroup)))
+        initList.add(TurnViewListItemData(SettingsUtils.SettingItem_EnableRootMode, 2,
                 getString(R.string.Enable_Root_Mode_name),
                 getString(R.string.Coming_Soon_name),
-                false, settingsUtils.getSettingItem(9)))
+                false, settingsUtils.getSettingItem(SettingsUtils.SettingItem_EnableRootMode)))
         advancedSettingsListAdapter.setList(initList)
         advancedSettingsListAdapter.setOnCheckedChangeListener(object  : AdvancedListAdapter.OnCheckedChangeListener<SwitchListItemViewHolder, AdvanceListModelInterface>
             (){
@@ -128,9 +128,9 @@ class AdvancedSettingsActivity: AppCompatActivity() {
         advancedDialog.setCancelable(true)
         when(isChecked) {
             true -> when(itemId){
-                1 -> advancedDialog.setMessage(R.string.Disable_Back_Button_text)
-                2 -> advancedDialog.setMessage(R.string.Enable_Delete_Double_Confirm_text)
-                12 -> advancedDialog.setMessage(R.string.Enable_Flip_Cancel_Close_text)
+                SettingsUtils.SettingItem_HideBackButton -> advancedDialog.setMessage(R.string.Disable_Back_Button_text)
+                SettingsUtils.SettingItem_DeleteDoubleConfirm -> advancedDialog.setMessage(R.string.Enable_Delete_Double_Confirm_text)
+                SettingsUtils.SettingItem_FlipCancelAndClose -> advancedDialog.setMessage(R.string.Enable_Flip_Cancel_Close_text)
                 else -> {
                     // Other IDs are saved at once with no confirmation; the same dialog still
                     // receives buttons afterwards.
@@ -141,9 +141,9 @@ class AdvancedSettingsActivity: AppCompatActivity() {
                 }
             }
             false -> when(itemId){
-                1 -> advancedDialog.setMessage(R.string.Enable_Back_Button_text)
-                2 -> advancedDialog.setMessage(R.string.Disable_Delete_Double_Confirm_text)
-                12 -> advancedDialog.setMessage(R.string.Disable_Flip_Cancel_Close_text)
+                SettingsUtils.SettingItem_HideBackButton -> advancedDialog.setMessage(R.string.Enable_Back_Button_text)
+                SettingsUtils.SettingItem_DeleteDoubleConfirm -> advancedDialog.setMessage(R.string.Disable_Delete_Double_Confirm_text)
+                SettingsUtils.SettingItem_FlipCancelAndClose -> advancedDialog.setMessage(R.string.Disable_Flip_Cancel_Close_text)
                 else -> {
                     advancedDialog.dismiss()
                     settingsUtils.setSettingItem(itemId,isChecked)
@@ -159,7 +159,7 @@ class AdvancedSettingsActivity: AppCompatActivity() {
                 setResult(Activity.RESULT_OK)
                 // Item 1 needs a restart to take effect, so the app restarts right after it is
                 // saved.
-                if (itemId == 1) SettingsUtils.restartApplication(this@AdvancedSettingsActivity)
+                if (itemId == SettingsUtils.SettingItem_HideBackButton) SettingsUtils.restartApplication(this@AdvancedSettingsActivity)
             }
         })
         advancedDialog.setNegativeButton(R.string.Cancel_name, object : GeneralDialog.onClickNegativeListener{

@@ -52,7 +52,7 @@ class LanguageSettingsActivity : AppCompatActivity() {
         barController.setOnClickListener(object: GeneralBarController.OnClickListener{
             override fun onClick(view: View?, ID: Int, buttonData: GeneralBarData?) {
                 // -1 is the bar's back button
-                if (ID == -1)
+                if (ID == GeneralBarController.BACK_BUTTON_ID)
                     onClickBackButton()
             }
         })

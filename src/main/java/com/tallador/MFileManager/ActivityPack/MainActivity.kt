@@ -138,9 +138,9 @@ class MainActivity : AppCompatActivity() {
         fileListAdapter.setOnClickListener(object : FileListAdapter.OnClickListener {
             override fun onClick(clickType: Int, id: Long, path: String, data: FileItemData) {
                 // Item 点击
-                if (clickType == 3) {
+                if (clickType == FileListAdapter.ClickFileTYPE) {
                     // 文件夹: 进入下一层目录
-                    if (data.fileTypeData.fileTypeID == 0) {
+                    if (data.fileTypeData.fileTypeID == FilesUtils.FileType_Folder) {
                         loadFileList(path)
                         // The level is bumped after loadFileList, which has already set it from
                         // the path adapter, so the count moves one past what the path adapter
@@ -166,7 +166,7 @@ class MainActivity : AppCompatActivity() {
                     } else {
                         // -1 is the select-all marker for the count view, matching what the
                         // count-view click handler sets.
-                        selectCountView.setSelectCount(-1)
+                        selectCountView.setSelectCount(SelectCountViewController.Select_ALL)
                         selectAllFile = true
                     }
                 } else {
@@ -186,7 +186,7 @@ class MainActivity : AppCompatActivity() {
                 if (!selectAllFile) {
                     selectAllFile = true
                     fileListAdapter.setSelectAllFile(selectAllFile)
-                    selectCountView.setSelectCount(-1)
+                    selectCountView.setSelectCount(SelectCountViewController.Select_ALL)
                 } else {
                     selectAllFile = false
                     fileListAdapter.setSelectAllFile(selectAllFile)
@@ -231,7 +231,7 @@ class MainActivity : AppCompatActivity() {
             override fun onClick(view: View?, id: Int, buttonData: GeneralBarData?) {
 
                 // 返回按钮
-                if (id == -1) {
+                if (id == GeneralBarController.BACK_BUTTON_ID) {
                     onClickBackButton(window.decorView)
                 }
 
@@ -486,7 +486,7 @@ class MainActivity : AppCompatActivity() {
                 val fileTypeData = itemData?.fileTypeData
 
                 // 非文件夹才可用其他应用打开
-                if (data == null || itemData == null || fileTypeData == null || fileTypeData.fileTypeID != 0) {
+                if (data == null || itemData == null || fileTypeData == null || fileTypeData.fileTypeID != FilesUtils.FileType_Folder) {
                     menuDataList.add(SingleCheckBoxListItemData(8, getString(R.string.Open_With_name)))
                 }
             }
@@ -612,9 +612,9 @@ class MainActivity : AppCompatActivity() {
         val operateFileIntent = Intent(this, OperateFileActivity::class.java)
         // 1: 复制, 2: 移动
         if (isCopy) {
-            operateFileIntent.putExtra("OperateMode", 1)
+            operateFileIntent.putExtra(OperateFileActivity.OPERATE_MODE, OperateFileActivity.MODE_COPY_FILE)
         } else {
-            operateFileIntent.putExtra("OperateMode", 2)
+            operateFileIntent.putExtra(OperateFileActivity.OPERATE_MODE, OperateFileActivity.MODE_CUT_FILE)
         }
 
         // 操作文件
@@ -623,8 +623,8 @@ class MainActivity : AppCompatActivity() {
         // The selection is passed to OperateFileActivity as Gson JSON, along with the source
         // directory. OperateMode 1 means copy and 2 means move.
         val selectFile = gson.toJson(fileListAdapter.getSelectItemData())
-        operateFileIntent.putExtra("OperateFileList", selectFile)
-        operateFileIntent.putExtra("OperatePath", pathListAdapter.getPath())
+        operateFileIntent.putExtra(OperateFileActivity.OPERATE_FILE_LIST, selectFile)
+        operateFileIntent.putExtra(OperateFileActivity.OPERATE_PATH, pathListAdapter.getPath())
 
         startActivityForResult(operateFileIntent, OperaFilesRequestCode)
     }
@@ -637,31 +637,31 @@ class MainActivity : AppCompatActivity() {
         val sortListAdapter = AdvancedListAdapter<AdvanceListModelInterface>()
         val sortDataList = ArrayList<AdvanceListModelInterface>()
 
-        val nameASC = TurnViewListItemData(1, 10, getString(R.string.sort_by_name_name))
-        val sizeASC = TurnViewListItemData(3, 10, getString(R.string.sort_by_size_name))
-        val types = TurnViewListItemData(5, 10, getString(R.string.sort_by_type_name))
-        val createTimeASC = TurnViewListItemData(6, 10, getString(R.string.sort_by_create_date_name))
-        val modifyTimeASC = TurnViewListItemData(8, 10, getString(R.string.sort_by_modify_date_name))
-        val marks = TurnViewListItemData(10, 10, getString(R.string.sort_by_remark_name))
+        val nameASC = TurnViewListItemData(SettingsUtils.FileSort_Name_ASC, 10, getString(R.string.sort_by_name_name))
+        val sizeASC = TurnViewListItemData(SettingsUtils.FileSort_Size_ASC, 10, getString(R.string.sort_by_size_name))
+        val types = TurnViewListItemData(SettingsUtils.FileSort_Type, 10, getString(R.string.sort_by_type_name))
+        val createTimeASC = TurnViewListItemData(SettingsUtils.FileSort_Create_Time_ASC, 10, getString(R.string.sort_by_create_date_name))
+        val modifyTimeASC = TurnViewListItemData(SettingsUtils.FileSort_Modify_Time_ASC, 10, getString(R.string.sort_by_modify_date_name))
+        val marks = TurnViewListItemData(SettingsUtils.FileSort_Remark, 10, getString(R.string.sort_by_remark_name))
 
         // 201: 排序方式设置项
         val settingsUtils = SettingsUtils.getInstance(this)
         // Setting 201 holds the chosen sort id. Any unknown or unset value falls back to sorting
         // by name.
-        val selectButtonId = settingsUtils.getMultipleSettingItem(201)
+        val selectButtonId = settingsUtils.getMultipleSettingItem(SettingsUtils.SettingItem_FileSortMethod)
         when (selectButtonId) {
 
-            1 -> nameASC.setButtonStatus(true)
+            SettingsUtils.FileSort_Name_ASC -> nameASC.setButtonStatus(true)
 
-            3 -> sizeASC.setButtonStatus(true)
+            SettingsUtils.FileSort_Size_ASC -> sizeASC.setButtonStatus(true)
 
-            6 -> createTimeASC.setButtonStatus(true)
+            SettingsUtils.FileSort_Create_Time_ASC -> createTimeASC.setButtonStatus(true)
 
-            8 -> modifyTimeASC.setButtonStatus(true)
+            SettingsUtils.FileSort_Modify_Time_ASC -> modifyTimeASC.setButtonStatus(true)
 
-            5 -> types.setButtonStatus(true)
+            SettingsUtils.FileSort_Type -> types.setButtonStatus(true)
 
-            10 -> marks.setButtonStatus(true)
+            SettingsUtils.FileSort_Remark -> marks.setButtonStatus(true)
 
             else -> nameASC.setButtonStatus(true)
         }
@@ -679,7 +679,7 @@ class MainActivity : AppCompatActivity() {
                 val settings = SettingsUtils.getInstance(this@MainActivity)
                 // The clicked row id is saved as setting 201, then the list is reloaded so the new
                 // order applies.
-                settings.setMultipleSettingItem(201, currentModel.id)
+                settings.setMultipleSettingItem(SettingsUtils.SettingItem_FileSortMethod, currentModel.id)
 
                 // 刷新文件列表
                 reloadFileList()
@@ -711,7 +711,7 @@ class MainActivity : AppCompatActivity() {
         if (renameDataList.size > 0) {
             val intent = Intent(this, RenameActivity::class.java)
             val gson = Gson()
-            intent.putExtra("RenameData", gson.toJson(renameDataList))
+            intent.putExtra(RenameActivity.RENAME_DATA, gson.toJson(renameDataList))
             startActivityForResult(intent, RenameRequestCode)
         }
     }
@@ -726,7 +726,7 @@ class MainActivity : AppCompatActivity() {
         val fileDetailDialog = GeneralDialog(this)
         fileDetailDialog.setDialogCoralTheme()
         fileDetailDialog.setTitle(file.fileName)
-        if (file.fileTypeData.fileTypeID == 0) {
+        if (file.fileTypeData.fileTypeID == FilesUtils.FileType_Folder) {
             fileDetailDialog.setMessage(getString(R.string.Size_name) + ": " + FilesUtils.getFileSizeString(file.fileTypeData.fileSize) + "\n" + getString(R.string.Content_name) + ": " + getString(R.string.Folder_name))
         } else {
             fileDetailDialog.setMessage(getString(R.string.Size_name) + ": " + FilesUtils.getFileSizeString(file.fileTypeData.fileSize) + "\n" + getString(R.string.Format_name) + ": " + file.fileTypeData.format)
@@ -757,7 +757,7 @@ class MainActivity : AppCompatActivity() {
                 val settings = SettingsUtils.getInstance(this@MainActivity)
                 // Setting 2 decides whether a delete must be confirmed first. Without it, the
                 // delete runs as soon as the row is tapped.
-                if (settings.getSettingItem(2)) {
+                if (settings.getSettingItem(SettingsUtils.SettingItem_DeleteDoubleConfirm)) {
                     // 显示确认对话框
                     val confirmDialog = GeneralDialog(this@MainActivity)
                     confirmDialog.setDialogButtonRedTheme(GeneralDialog.DialogButton.Positive_BUTTON)

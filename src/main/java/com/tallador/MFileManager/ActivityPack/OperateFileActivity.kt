@@ -18,6 +18,7 @@ import com.tallador.MFileManager.Controller.ShortCutsController
 import com.tallador.MFileManager.Model.FileItemData
 import com.tallador.MFileManager.Model.ShortCutsData
 import com.tallador.MFileManager.R
+import com.tallador.MFileManager.UtilsPack.FilesUtils
 import com.tallador.MFileManager.UtilsPack.PathUtils
 import com.tallador.MFileManager.UtilsPack.SettingsUtils
 import com.tallador.MFileManager.UtilsPack.ThemeUtils
@@ -111,7 +112,7 @@ class OperateFileActivity : AppCompatActivity() {
 
         // Setting 12 decides whether back walks up folders (true) or cancels the whole operation
         // (false).
-        Cancel_Button = SettingsUtils.getInstance(this).getSettingItem(12)
+        Cancel_Button = SettingsUtils.getInstance(this).getSettingItem(SettingsUtils.SettingItem_FlipCancelAndClose)
 
         selectCountView = SelectCountViewController(this,window.decorView)
 
@@ -146,9 +147,9 @@ class OperateFileActivity : AppCompatActivity() {
         fileListAdapter.setOnClickListener(object : FileListAdapter.OnClickListener{
             override fun onClick(clickType: Int, id: Long, path: String, data: FileItemData) {
                 //Normal click on a folder opens it
-                if(clickType == 1){
+                if(clickType == FileListAdapter.SelectFileTYPE){
                     // A file type ID of 0 marks a folder. Clicks on other items are ignored here.
-                    if(data.fileTypeData.fileTypeID == 0){
+                    if(data.fileTypeData.fileTypeID == FilesUtils.FileType_Folder){
                         loadFileList(path)
                         pathLevel++
                     }
@@ -167,7 +168,7 @@ class OperateFileActivity : AppCompatActivity() {
                     // "all selected" state.
                     if(count == fileListAdapter.itemCount){
                         selectAllFile = true
-                        selectCountView.setSelectCount(-1)
+                        selectCountView.setSelectCount(SelectCountViewController.Select_ALL)
                     }else{
                         selectAllFile = false
                         selectCountView.setSelectCount(count)
@@ -186,7 +187,7 @@ class OperateFileActivity : AppCompatActivity() {
                 if(!selectAllFile){
                     selectAllFile = true
                     fileListAdapter.setSelectAllFile(true)
-                    selectCountView.setSelectCount(-1)
+                    selectCountView.setSelectCount(SelectCountViewController.Select_ALL)
                 }else{
                     selectAllFile = false
                     fileListAdapter.setSelectAllFile(false)
@@ -250,7 +251,7 @@ class OperateFileActivity : AppCompatActivity() {
         backBarController.setOnClickListener(object : GeneralBarController.OnClickListener{
             override fun onClick(view: View?, id: Int, buttonData: GeneralBarData?) {
                 // ID -1 comes from the bar's own back button and is treated the same as ID 1.
-                if(id == -1) onClickBackButton()
+                if(id == GeneralBarController.BACK_BUTTON_ID) onClickBackButton()
                 if(id == 1) onClickBackButton()
                 if(id == 2) {
                     setResult(Activity.RESULT_CANCELED) //cancel operate file activity

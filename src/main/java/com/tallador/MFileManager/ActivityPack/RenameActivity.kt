@@ -71,7 +71,7 @@ class RenameActivity : AppCompatActivity() {
         backBarController.setOnClickListener(object : GeneralBarController.OnClickListener {
             override fun onClick(view: View?, ID: Int, buttonData: GeneralBarData?) {
                 // -1 is the bar's back button
-                if (ID == -1)
+                if (ID == GeneralBarController.BACK_BUTTON_ID)
                     finish()
                 if (ID == 1) {
                     onRenameControl()

@@ -74,7 +74,7 @@ class SearchActivity : AppCompatActivity() {
         searchFileListAdapter.setOnClickListener(object:FileListAdapter.OnClickListener{
             override fun onClick(clickType: Int, id: Long, path: String, data: FileItemData) {
                 when(clickType){
-                    3->{
+                    FileListAdapter.ClickFileTYPE->{
                         data.fileTypeData.fileTypeID
                     }
                 }
@@ -89,7 +89,7 @@ class SearchActivity : AppCompatActivity() {
                         // When every listed item is selected, the count view gets -1, the same
                         // value the select-all toggle below sets.
                         searchFileListAdapter.itemCount->{
-                            selectCountView.setSelectCount(-1)
+                            selectCountView.setSelectCount(SelectCountViewController.Select_ALL)
                             selectAllFile = true
                         }
                         else->{
@@ -113,7 +113,7 @@ class SearchActivity : AppCompatActivity() {
                     false->{ //勾選全部檔案
                         selectAllFile = true
                         searchFileListAdapter.setSelectAllFile(true)
-                        selectCountView.setSelectCount(-1)
+                        selectCountView.setSelectCount(SelectCountViewController.Select_ALL)
                     }
                     else->{ //取消全部選取
                         selectAllFile = false

@@ -48,7 +48,7 @@ class ThemeSettingsActivity:AppCompatActivity() {
             setOnClickListener(object:GeneralBarController.OnClickListener{
                 override fun onClick(v: View?, ID: Int, buttonData: GeneralBarData?) {
                     when(ID){
-                        -1->{
+                        GeneralBarController.BACK_BUTTON_ID->{
                             onClickBackButton()
                         }
                     }
@@ -74,9 +74,9 @@ class ThemeSettingsActivity:AppCompatActivity() {
         }
         // The stored status 0, 1 or 2 equals the option id, so exactly one option starts checked.
         when(themeUtils.darkThemeStatus){
-            0-> followSystemTheme.buttonStatus = true
-            1-> lightTheme.buttonStatus = true
-            2-> darkTheme.buttonStatus = true
+            ThemeUtils.DARK_THEME_USE_SYSTEM_STATUS-> followSystemTheme.buttonStatus = true
+            ThemeUtils.DARK_THEME_NORMAL_STATUS-> lightTheme.buttonStatus = true
+            ThemeUtils.DARK_THEME_DARK_STATUS-> darkTheme.buttonStatus = true
         }
         initList.add(followSystemTheme)
         initList.add(lightTheme)
@@ -103,13 +103,13 @@ class ThemeSettingsActivity:AppCompatActivity() {
                         // The result is assigned to changed, so a repeat pick that returns false
                         // recreates nothing; leaving still restarts after a change (see
                         // onClickBackButton).
-                        changed = themeUtils.setDarkThemeStatus(0)
+                        changed = themeUtils.setDarkThemeStatus(ThemeUtils.DARK_THEME_USE_SYSTEM_STATUS)
                     }
                     1->{ //日佈景
-                        changed = themeUtils.setDarkThemeStatus(1)
+                        changed = themeUtils.setDarkThemeStatus(ThemeUtils.DARK_THEME_NORMAL_STATUS)
                     }
                     2->{ //暗黑
-                        changed = themeUtils.setDarkThemeStatus(2)
+                        changed = themeUtils.setDarkThemeStatus(ThemeUtils.DARK_THEME_DARK_STATUS)
                     }
                 }
                 // The screen is recreated without animation so the new theme applies in place.

@@ -49,7 +49,7 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Only -1 inflates the placeholder layout, so every other type must be a FileItemData.
-        return if (viewType == -1) {
+        return if (viewType == FileListItemDataInterface.Type_No_Item) {
             val v = LayoutInflater.from(parent.context).inflate(R.layout.list_empty_view, parent, false)
             NoItemViewHolder(v)
         } else {
@@ -63,7 +63,7 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val o = fileItemListData[position]
         // Only type 1 rows are bound; the placeholder row needs no data.
-        if (o.type == 1) {
+        if (o.type == FileListItemDataInterface.Type_FileList) {
             val data = fileItemListData[position] as FileItemData
 
             val holder = viewHolder as FileListViewHolder
@@ -76,7 +76,7 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val fileTypeId = data.fileTypeData.fileTypeID
             // A file type ID of 0 is drawn as a folder: name shorthand, folder icon and no size
             // text.
-            if (fileTypeId == 0) {
+            if (fileTypeId == FilesUtils.FileType_Folder) {
                 holder.setFileShorthand(data.fileName)
                 holder.setFileIconDrawable(R.drawable.ic_folder)
                 holder.setFileInfoText("")
@@ -91,12 +91,12 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
 
                 //图片文件显示缩略图
-                if (fileTypeId == 90 || fileTypeId == 91) {
+                if (fileTypeId == FilesUtils.FileType_JPG || fileTypeId == FilesUtils.FileType_PNG) {
                     holder.setImageFileThumbnail(data.path)
                 }
 
                 //安装包显示应用图标
-                if (fileTypeId == 1) {
+                if (fileTypeId == FilesUtils.FileType_APK) {
                     holder.setAPKFileIcon(data.path)
                 }
             }
@@ -191,7 +191,7 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
 
         if (fileItemListData.size == 1) {
-            if (fileItemListData[0].type == -1) {
+            if (fileItemListData[0].type == FileListItemDataInterface.Type_No_Item) {
                 noFile = true
             }
         }

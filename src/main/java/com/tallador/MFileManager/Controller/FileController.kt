@@ -67,7 +67,7 @@ object FileController {
         var pos : Long = 0
         if (fileList != null) {
             // check user setting
-            val sortMethod : Int = SettingsUtils.getInstance(context).getMultipleSettingItem(201)
+            val sortMethod : Int = SettingsUtils.getInstance(context).getMultipleSettingItem(SettingsUtils.SettingItem_FileSortMethod)
             if (fileList.size > 1) {
                 // Orders by setting 201, name when it is unset or another value. The later stable
                 // sort keeps this order inside the folder group and the file group.
@@ -186,7 +186,7 @@ object FileController {
         var result = true
         for (item in fileItemsList) {
             // fileTypeID 0 is handled as a folder and every other ID as a file.
-            result = if (item.fileTypeData.fileTypeID == 0) {
+            result = if (item.fileTypeData.fileTypeID == FilesUtils.FileType_Folder) {
                 deleteFolder(item.path)
             } else {
                 deleteFile(item.path)

@@ -18,12 +18,12 @@ object ShortCutsController {
 
         val settings = SettingsUtils.getInstance(context)
         // Setting 8 adds the nearby-device entry, which points at "/system/app".
-        if (settings.getSettingItem(8)) {
+        if (settings.getSettingItem(SettingsUtils.SettingItem_EnableNearbyDeviceGroup)) {
             val networkNeighborhoodShortCutItemName : String= context.getString(R.string.Nearby_Device_name)
             shortCutsList.add(ShortCutsData(0, 1, R.drawable.ic_network_view, networkNeighborhoodShortCutItemName, "/system/app", false))
         }
         // Setting 6 adds the root entry, which points at "/".
-        if (settings.getSettingItem(6)) {
+        if (settings.getSettingItem(SettingsUtils.SettingItem_EnableRootDirectory)) {
             val rootShortCutItemName : String = context.getString(R.string.Root_name)
             shortCutsList.add(ShortCutsData(1, 2, R.drawable.ic_disk_view, rootShortCutItemName, "/", false))
         }
@@ -56,7 +56,7 @@ object ShortCutsController {
         shortCutsList.add(ShortCutsData(7, 8, R.drawable.ic_video_view, videoShortCutItemName, videoShortCutItemPath, false))
 
         // Setting 7 adds the vault entry, a folder under Android/data on external storage.
-        if (settings.getSettingItem(7)) {
+        if (settings.getSettingItem(SettingsUtils.SettingItem_EnableVaultGroup)) {
             val vaultShortCutItemName: String = context.getString(R.string.Vault_name)
             val vaultShortCutItemPath: String =
                 Environment.getExternalStorageDirectory().path + "/Android/data/com.develpolab.MFileManager"

@@ -62,15 +62,15 @@ public class ThemeUtils {
     @DarkThemeType
     public int getDarkThemeStatus(){
         //不支持跟随系统深色模式时 强制选择浅色
-        switch ((int)settingUtils.getMultipleSettingItem(202)) {
-            case 0:
+        switch (settingUtils.getMultipleSettingItem(SettingsUtils.SettingItem_DarkThemeType)) {
+            case DARK_THEME_USE_SYSTEM_STATUS:
                 // Follow-system is turned into light where the device cannot follow the system
                 // dark theme.
                 if(!allowFollowSystemDarkThemeStatus()){
                     return DARK_THEME_NORMAL_STATUS;
                 }
                 return DARK_THEME_USE_SYSTEM_STATUS;
-            case 2:
+            case DARK_THEME_DARK_STATUS:
                 return DARK_THEME_DARK_STATUS;
             default:
                 return DARK_THEME_NORMAL_STATUS;
@@ -84,7 +84,7 @@ public class ThemeUtils {
     public boolean setDarkThemeStatus(@DarkThemeType int status){
         // The value is stored before validation, so an out-of-range status is still saved even
         // though false is returned.
-        settingUtils.setMultipleSettingItem(202,status);
+        settingUtils.setMultipleSettingItem(SettingsUtils.SettingItem_DarkThemeType,status);
         switch (status) {
             case DARK_THEME_USE_SYSTEM_STATUS:
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
