@@ -2,7 +2,6 @@ package com.tallador.MFileManager.ActivityPack
 
 import android.app.Activity
 import android.os.Bundle
-import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 
@@ -39,7 +38,7 @@ class AdvancedSettingsActivity: AppCompatActivity() {
 
         // The layout manager is set and the list is built before the adapter is attached, so the
         // first layout already has all items.
-        val advancedSettingsList = findViewById<View>(R.id.General_RecyclerView_Activity_ID) as RecyclerView
+        val advancedSettingsList = findViewById<RecyclerView>(R.id.General_RecyclerView_Activity_ID)
         advancedSettingsList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         initializedList()
         advancedSettingsList.adapter = advancedSettingsListAdapter

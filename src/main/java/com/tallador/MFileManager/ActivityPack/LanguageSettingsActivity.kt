@@ -1,12 +1,10 @@
 package com.tallador.MFileManager.ActivityPack
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
-import android.view.Window
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -44,11 +42,7 @@ class LanguageSettingsActivity : AppCompatActivity() {
         initializedList()
         languageList.adapter = listAdapter
 
-        val activity: Activity = this
-        val window: Window = this.window
-        val decorView: View = window.decorView
-        val showBackButton: Boolean = SettingsUtils.getInstance(activity).isShowBackButton
-        val barController = GeneralBarController(activity, decorView, showBackButton)
+        val barController = GeneralBarController(this, window.decorView, SettingsUtils.getInstance(this).isShowBackButton)
         barController.setOnClickListener(object: GeneralBarController.OnClickListener{
             override fun onClick(view: View?, ID: Int, buttonData: GeneralBarData?) {
                 // -1 is the bar's back button

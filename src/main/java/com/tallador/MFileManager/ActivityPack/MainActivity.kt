@@ -618,11 +618,9 @@ class MainActivity : AppCompatActivity() {
         }
 
         // 操作文件
-        val gson = Gson()
-
         // The selection is passed to OperateFileActivity as Gson JSON, along with the source
         // directory. OperateMode 1 means copy and 2 means move.
-        val selectFile = gson.toJson(fileListAdapter.getSelectItemData())
+        val selectFile = Gson().toJson(fileListAdapter.getSelectItemData())
         operateFileIntent.putExtra(OperateFileActivity.OPERATE_FILE_LIST, selectFile)
         operateFileIntent.putExtra(OperateFileActivity.OPERATE_PATH, pathListAdapter.getPath())
 
@@ -710,8 +708,7 @@ class MainActivity : AppCompatActivity() {
         // selection. The items go over as Gson JSON.
         if (renameDataList.size > 0) {
             val intent = Intent(this, RenameActivity::class.java)
-            val gson = Gson()
-            intent.putExtra(RenameActivity.RENAME_DATA, gson.toJson(renameDataList))
+            intent.putExtra(RenameActivity.RENAME_DATA, Gson().toJson(renameDataList))
             startActivityForResult(intent, RenameRequestCode)
         }
     }

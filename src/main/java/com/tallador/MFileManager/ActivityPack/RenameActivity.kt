@@ -1,12 +1,10 @@
 package com.tallador.MFileManager.ActivityPack
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.ContentValues.TAG
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.view.Window
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -56,11 +54,7 @@ class RenameActivity : AppCompatActivity() {
             loadRenameList()
         }
 
-        val activity: Activity = this
-        val window: Window = this.window
-        val decorView: View = window.decorView
-        val showBackButton: Boolean = SettingsUtils.getInstance(activity).isShowBackButton
-        val backBarController: GeneralBarController = GeneralBarController(activity, decorView, showBackButton)
+        val backBarController = GeneralBarController(this, window.decorView, SettingsUtils.getInstance(this).isShowBackButton)
         backBarController.setAutoHideBar(true)
         val backBarData: ArrayList<GeneralBarData> = ArrayList()
         val determine: String = getString(R.string.Determine_name)
@@ -91,7 +85,7 @@ class RenameActivity : AppCompatActivity() {
     private fun onRenameControl() {
         // The adapter's list is read back here, so the names edited in the rows are the ones
         // renamed.
-        val renameList: ArrayList<RenameItemData> = renameListAdapter.getRenameList() as ArrayList<RenameItemData>
+        val renameList: ArrayList<RenameItemData> = renameListAdapter.getRenameList()
         Log.e(TAG, "onRenameControl: $renameList" )
         // Every entry is checked before any file is renamed, so one illegal name stops the whole
         // batch with nothing changed.

@@ -64,7 +64,7 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val o = fileItemListData[position]
         // Only type 1 rows are bound; the placeholder row needs no data.
         if (o.type == FileListItemDataInterface.Type_FileList) {
-            val data = fileItemListData[position] as FileItemData
+            val data = o as FileItemData
 
             val holder = viewHolder as FileListViewHolder
 
@@ -368,8 +368,7 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // items already checked.
             for (i in fileItemListData.indices.reversed()) {
                 if (i < fileItemListData.size) {
-                    val o = fileItemListData[i]
-                    val data = o as FileItemData
+                    val data = fileItemListData[i] as FileItemData
 
                     if (data.select) {
                         fileItemListData.removeAt(i)
@@ -434,9 +433,8 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         for (i in fileItemListData.indices) {
-            val o = fileItemListData[i]
             // The cast assumes no placeholder row is present while in select mode.
-            val data = o as FileItemData
+            val data = fileItemListData[i] as FileItemData
             data.editMode = editMode
             fileItemListData[i] = data
         }

@@ -25,7 +25,7 @@ class SettingListAdapter(private val context: Context, private val settingList: 
             holder = HolderView()
 
 
-            holder.setText(view.findViewById(R.id.Click_Item_Text_ID) as TextView)
+            holder.setText(view.findViewById<TextView>(R.id.Click_Item_Text_ID))
             // The view id is set only when a new row is inflated; a recycled view keeps the id of
             // the item it was first made for.
             view.id = settingList[position].ID

@@ -36,12 +36,12 @@ class ShortCutsAdapter : RecyclerView.Adapter<ShortCutsViewHolder>() {
             holder.itemView.setOnClickListener {
                 // Clicking the already selected item does nothing, so the listener fires only on a
                 // change of selection.
-                if (selectId != shortCutsData!!.ID) {
+                if (selectId != shortCutsData.ID) {
                     holder.setItemSelect(true)
-                    shortCutsData!!.isSelect = true
-                    selectId = shortCutsData!!.ID
+                    shortCutsData.isSelect = true
+                    selectId = shortCutsData.ID
                     setOtherItemCancelSelect(position)
-                    onClickListener.onClick(it, shortCutsData!!.ID, shortCutsData!!)
+                    onClickListener.onClick(it, shortCutsData.ID, shortCutsData)
                 }
             }
         }

@@ -32,7 +32,7 @@ class SelectCountViewController(val context: Context , val view: View){
     }
 
     init {
-        selectCountView = view.findViewById(R.id.ActionBar_CountView_ID) as TextView
+        selectCountView = view.findViewById(R.id.ActionBar_CountView_ID)
         selectCountViewVisibleAnim = AnimationUtils.loadAnimation(context , R.anim.view_scale_visible_anim)
         selectCountViewInVisibleAnim = AnimationUtils.loadAnimation(context , R.anim.view_scale_invisible_anim)
         selectCountViewVisibleAnim.setAnimationListener(object : Animation.AnimationListener{

@@ -89,11 +89,7 @@ object FileController {
                 // filter file or folder which is hidden
                 if (item.name[0] == '.')
                     continue
-                val fileName = item.name
-                val path = item.path
-                val fileType = FilesUtils.getFileType(item)
-                val fileItem = FileItemData(pos++, fileName, path, fileType)
-                fileListData.add(fileItem)
+                fileListData.add(FileItemData(pos++, item.name, item.path, FilesUtils.getFileType(item)))
             }
             Log.e(TAG, "getFileList: $fileListData")
         }
@@ -119,17 +115,10 @@ object FileController {
         if (fileList != null) {
             for (item in fileList) {
                 if (item.isDirectory) {
-                    val childPath = item.path
-                    val childFolder = File(childPath)
-                    searchResultFileList.addAll(searchFolderFile(childFolder, key))
+                    searchResultFileList.addAll(searchFolderFile(item, key))
                 }
-                val itemName = item.name
-                if (itemName.contains(key, true)) {
-                    val name = item.name
-                    val parent = item.path
-                    val fileType = FilesUtils.getFileType(item)
-                    val fileItemData = FileItemData(0, name, parent, fileType)
-                    searchResultFileList.add(fileItemData)
+                if (item.name.contains(key, true)) {
+                    searchResultFileList.add(FileItemData(0, item.name, item.path, FilesUtils.getFileType(item)))
                 }
             }
         }

@@ -54,8 +54,7 @@ object PathUtils
             if (path != "")
             {
                 Log.e(TAG, "transferPathToData: 块$count 地址信息 $path")
-                val p = getFullPath(pathRawData, count)
-                pathDataList.add(PathItemData(count, path, p))
+                pathDataList.add(PathItemData(count, path, getFullPath(pathRawData, count)))
                 // Each named item is followed by a count-only item, so the list alternates
                 // segment, follower.
                 pathDataList.add(PathItemData(count))
