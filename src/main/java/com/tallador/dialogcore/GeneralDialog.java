@@ -303,8 +303,8 @@ public class GeneralDialog extends Dialog {
         }
     }
 
-    public void setNegativeButtonText(int ButtonTex_resId) {
-        this.Cancel_Button.setText(ButtonTex_resId);
+    public void setNegativeButtonText(int ButtonText_resId) {
+        this.Cancel_Button.setText(ButtonText_resId);
     }
 
     /**

@@ -43,7 +43,7 @@ abstract class AppTest {
     /** The app's singletons keep the first context they get: each test starts without them. */
     @After
     fun resetSingletons() {
-        for ((type, name) in listOf(SettingsUtils::class.java to "instant", ThemeUtils::class.java to "themeUtils")) {
+        for ((type, name) in listOf(SettingsUtils::class.java to "instance", ThemeUtils::class.java to "themeUtils")) {
             type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
     }

@@ -105,8 +105,8 @@ class FileRulesTest : AppTest() {
     /** Delete takes a folder with its contents, and stops, false, at an item it cannot delete. */
     @Test
     fun deleteTakesFolderContentsAndStopsAtAFailure() {
-        assertTrue(FileController.deleteFilesFormList(arrayListOf(item(file("f/g/h.txt").parentFile!!.parentFile!!))))
-        assertFalse(FileController.deleteFilesFormList(arrayListOf(item(File(storage, "gone.txt")), item(file("k.txt")))))
+        assertTrue(FileController.deleteFilesFromList(arrayListOf(item(file("f/g/h.txt").parentFile!!.parentFile!!))))
+        assertFalse(FileController.deleteFilesFromList(arrayListOf(item(File(storage, "gone.txt")), item(file("k.txt")))))
         assertEquals(listOf("k.txt"), tree())
     }
 

@@ -58,7 +58,7 @@ class MainActivity : AppCompatActivity() {
          */
         const val RenameRequestCode = 1
         const val SettingsRequestCode = 2
-        const val OperaFilesRequestCode = 3
+        const val OperateFilesRequestCode = 3
     }
 
     private lateinit var sideMenu: SlidingMenu
@@ -321,7 +321,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         // 文件操作
-        if (requestCode == OperaFilesRequestCode && resultCode == Activity.RESULT_OK) {
+        if (requestCode == OperateFilesRequestCode && resultCode == Activity.RESULT_OK) {
             reloadFileList()
         }
     }
@@ -624,7 +624,7 @@ class MainActivity : AppCompatActivity() {
         operateFileIntent.putExtra(OperateFileActivity.OPERATE_FILE_LIST, selectFile)
         operateFileIntent.putExtra(OperateFileActivity.OPERATE_PATH, pathListAdapter.getPath())
 
-        startActivityForResult(operateFileIntent, OperaFilesRequestCode)
+        startActivityForResult(operateFileIntent, OperateFilesRequestCode)
     }
 
     /**
@@ -798,7 +798,7 @@ class MainActivity : AppCompatActivity() {
     internal fun onDeleteFiles() {
         // The list reloads only when every delete reports success. On failure the current listing
         // is left as it was.
-        val result = FileController.deleteFilesFormList(fileListAdapter.getSelectItemData())
+        val result = FileController.deleteFilesFromList(fileListAdapter.getSelectItemData())
         if (result) {
             // 刷新列表
             reloadFileList()

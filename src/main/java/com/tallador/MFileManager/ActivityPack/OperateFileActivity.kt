@@ -56,12 +56,12 @@ class OperateFileActivity : AppCompatActivity() {
     private lateinit var backBarController : GeneralBarController
 
     //Move(Cut) File Activity Data
-    private var WORK_MODE = MODE_NONE
+    private var workMode = MODE_NONE
     private lateinit var fileList : ArrayList<FileItemData>
     private lateinit var originalPath : String
 
     //Path Data
-    private var Cancel_Button : Boolean = false
+    private var flipCancelAndClose : Boolean = false
     private var pathLevel = 1
     private var selectAllFile = false
     private var selectFileCount = 0
@@ -80,7 +80,7 @@ class OperateFileActivity : AppCompatActivity() {
         // storage.
         originalPath = intent.getStringExtra(OPERATE_PATH)!!
         if (originalPath == "") originalPath = PathUtils.getExternalStoragePath()
-        // This first load runs while WORK_MODE is still MODE_NONE, so its cut-mode check does not
+        // This first load runs while workMode is still MODE_NONE, so its cut-mode check does not
         // apply. The cut branch below sets the done button's state itself.
         loadFileList(originalPath)
 
@@ -88,8 +88,8 @@ class OperateFileActivity : AppCompatActivity() {
 
         // Any mode value other than cut or copy leaves the activity open, but done then does
         // nothing.
-        WORK_MODE = intent.getIntExtra(OPERATE_MODE,MODE_NONE)
-        when(WORK_MODE){
+        workMode = intent.getIntExtra(OPERATE_MODE,MODE_NONE)
+        when(workMode){
             MODE_NONE->{//Error
                 finish()
                 return
@@ -112,7 +112,7 @@ class OperateFileActivity : AppCompatActivity() {
 
         // Setting 12 decides whether back walks up folders (true) or cancels the whole operation
         // (false).
-        Cancel_Button = SettingsUtils.getInstance(this).getSettingItem(SettingsUtils.SettingItem_FlipCancelAndClose)
+        flipCancelAndClose = SettingsUtils.getInstance(this).getSettingItem(SettingsUtils.SettingItem_FlipCancelAndClose)
 
         selectCountView = SelectCountViewController(this,window.decorView)
 
@@ -233,7 +233,7 @@ class OperateFileActivity : AppCompatActivity() {
         val barDataList = ArrayList<GeneralBarData>()
         // With setting 12 off, the bar shows Back (ID 1), which cancels the operation. With it on,
         // a Cancel button (ID 2) is added only when the separate back button is hidden.
-        if(!Cancel_Button){
+        if(!flipCancelAndClose){
             val backName = getString(R.string.Back_name)
             barDataList.add(GeneralBarData(1,R.drawable.ic_up_view,backName,false))
         }else{
@@ -289,7 +289,7 @@ class OperateFileActivity : AppCompatActivity() {
 
         // In cut mode, done is enabled only when the current folder differs from the source
         // folder.
-        if(WORK_MODE == MODE_CUT_FILE){
+        if(workMode == MODE_CUT_FILE){
             if(path == originalPath){
                 backBarController.setButtonEnable(3,false)
             }else{
@@ -325,7 +325,7 @@ class OperateFileActivity : AppCompatActivity() {
     private fun onClickBackButton(){
         // When setting 12 is on, back first closes the side menu, then climbs one level, and
         // finishes only at level 1. This finish sets no result code.
-        if(Cancel_Button){
+        if(flipCancelAndClose){
             if(sideMenu.isMenuShowing){
                 sideMenu.toggle()
             }else{
@@ -342,7 +342,7 @@ class OperateFileActivity : AppCompatActivity() {
     }
 
     private fun onClickDoneButton(){
-        when(WORK_MODE){
+        when(workMode){
             MODE_CUT_FILE ->{
                 // The target is whatever folder the path bar shows when done is pressed.
                 val currentPath = pathListAdapter.getPath()

@@ -169,7 +169,7 @@ object FileController {
      * Stops at the first failure, so items earlier in the list stay deleted. A null or empty list
      * returns false.
      */
-    fun deleteFilesFormList(fileItemsList : ArrayList<FileItemData>?) : Boolean {
+    fun deleteFilesFromList(fileItemsList : ArrayList<FileItemData>?) : Boolean {
         if (fileItemsList == null || fileItemsList.size == 0)
             return false
         var result = true

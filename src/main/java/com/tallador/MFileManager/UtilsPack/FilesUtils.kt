@@ -264,9 +264,7 @@ class FilesUtils {
             val MB = 1024 * 1024 //定义MB的计算常量
             val KB = 1024 //定义KB的计算常量
             val df = DecimalFormat("0.00") //格式化小数
-            val resultSize: String
-
-            resultSize = if (fileSize / GB >= 1) { //如果当前Byte的值大于等于1GB
+            return if (fileSize / GB >= 1) { //如果当前Byte的值大于等于1GB
                 df.format((fileSize / GB.toFloat()).toDouble())
                     .toString() + "GB" //将其转换成GB
             } else if (fileSize / MB >= 1) { //如果当前Byte的值大于等于1MB
@@ -278,7 +276,6 @@ class FilesUtils {
             } else {
                 "${fileSize}B"
             }
-            return resultSize
         }
 
         fun getFileLastModificationDate(filePath: String): Long {
@@ -334,7 +331,7 @@ class FilesUtils {
          * Characters refused in names and extensions, because they act as path separators or
          * wildcards on common file systems.
          */
-        private fun getIllLegalKey(): Array<Char> {
+        private fun getIllegalKeys(): Array<Char> {
             return arrayOf('|', '/', '\\', ':', '*', '?', '\"', '<', '>')
         }
 
@@ -346,7 +343,7 @@ class FilesUtils {
             if (fileName.length > 60 || fileName.isBlank()) {
                 return false
             }
-            for (key in getIllLegalKey()) {
+            for (key in getIllegalKeys()) {
                 if (fileName.contains(key)) {
                     return false
                 }
@@ -362,7 +359,7 @@ class FilesUtils {
             if (fileExtension.length > 20) {
                 return false
             }
-            for (key in getIllLegalKey()) {
+            for (key in getIllegalKeys()) {
                 if (fileExtension.contains(key)) {
                     return false
                 }
@@ -389,9 +386,8 @@ class FilesUtils {
                         )
                     )
                 } else {
-                    var newFileName = fileItem.fileName
                     val extension = FilesUtils.getFileExtension(fileItem.fileName)
-                    newFileName = fileItem.fileName.removeSuffix(".$extension")
+                    val newFileName = fileItem.fileName.removeSuffix(".$extension")
                     renameItemList.add(
                         RenameItemData(
                             fileItem.ID,

@@ -110,8 +110,7 @@ class SettingsUtils private constructor(private val context: Context)
      */
     private fun getSystemLanguage(): Locale
     {
-        var locale: Locale
-        locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             val localeList = LocaleList.getDefault()
             //if no user set language.
@@ -128,7 +127,6 @@ class SettingsUtils private constructor(private val context: Context)
         {
             Locale.getDefault()
         }
-        return locale
     }
 
     fun getSystemLanguageName(): String
@@ -258,7 +256,7 @@ class SettingsUtils private constructor(private val context: Context)
     {
         // The singleton keeps the Context from the first getInstance call.
         @SuppressLint("StaticFieldLeak")
-        private var instant: SettingsUtils? = null
+        private var instance: SettingsUtils? = null
 
         /**
          * The SettingItem that only needs to be stored as a Boolean value.
@@ -296,8 +294,8 @@ class SettingsUtils private constructor(private val context: Context)
         fun getInstance(context: Context): SettingsUtils
         {
             // Created lazily and never replaced, so later calls ignore their context argument.
-            if (instant == null) instant = SettingsUtils(context)
-            return instant!!
+            if (instance == null) instance = SettingsUtils(context)
+            return instance!!
         }
 
         /**
