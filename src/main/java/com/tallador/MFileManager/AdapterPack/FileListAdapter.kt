@@ -61,10 +61,10 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     @SuppressLint("SetTextI18n", "CheckResult")
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        val o = fileItemListData[position]
+        val item = fileItemListData[position]
         // Only type 1 rows are bound; the placeholder row needs no data.
-        if (o.type == FileListItemDataInterface.Type_FileList) {
-            val data = o as FileItemData
+        if (item.type == FileListItemDataInterface.Type_FileList) {
+            val data = item as FileItemData
 
             val holder = viewHolder as FileListViewHolder
 
@@ -240,13 +240,13 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setSelectMode(select: Boolean) {
         selectMode = select
         for (i in fileItemListData.indices) {
-            val o = fileItemListData[i]
+            val item = fileItemListData[i]
 
-            if (o is NoDataItemData) {
+            if (item is NoDataItemData) {
                 // Reaching the placeholder stops the loop and also skips notifyDataSetChanged.
                 return
             }
-            val data = o as FileItemData
+            val data = item as FileItemData
 
             data.selectMode = select
             fileItemListData[i] = data
@@ -282,11 +282,11 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         editMode = selectAll
         for (i in fileItemListData.indices) {
-            val o = fileItemListData[i]
-            if (o is NoDataItemData) {
+            val item = fileItemListData[i]
+            if (item is NoDataItemData) {
                 return
             }
-            val data = o as FileItemData
+            val data = item as FileItemData
 
             data.editMode = selectAll
 
@@ -325,8 +325,8 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (fileItemListData.isEmpty()) return null
         val selectItems = ArrayList<FileItemData>()
 
-        for (o in fileItemListData) {
-            val data = o as FileItemData
+        for (item in fileItemListData) {
+            val data = item as FileItemData
             if (data.select) {
                 selectItems.add(data)
             }
