@@ -367,18 +367,16 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The list shrinks during the loop, so it runs from the end: a removal shifts only
             // items already checked.
             for (i in fileItemListData.indices.reversed()) {
-                if (i < fileItemListData.size) {
-                    val data = fileItemListData[i] as FileItemData
+                val data = fileItemListData[i] as FileItemData
 
-                    if (data.select) {
-                        fileItemListData.removeAt(i)
-                        notifyItemRemoved(i)
+                if (data.select) {
+                    fileItemListData.removeAt(i)
+                    notifyItemRemoved(i)
 
-                        if (i != itemCount) {
-                            notifyItemChanged(i - 1, fileItemListData.size - (i - 1))
-                        }
-
+                    if (i != itemCount) {
+                        notifyItemChanged(i - 1, fileItemListData.size - (i - 1))
                     }
+
                 }
 
             }
