@@ -100,9 +100,8 @@ class ThemeSettingsActivity:AppCompatActivity() {
                 }
                 when(currentModel.getID()){
                     0-> { //跟隨系統
-                        // The result is assigned to changed, so a repeat pick that returns false
-                        // recreates nothing; leaving still restarts after a change (see
-                        // onClickBackButton).
+                        // setDarkThemeStatus reports true for each of the three states, so every
+                        // pick marks the screen changed and recreates it.
                         changed = themeUtils.setDarkThemeStatus(ThemeUtils.DARK_THEME_USE_SYSTEM_STATUS)
                     }
                     1->{ //日佈景
@@ -134,9 +133,9 @@ class ThemeSettingsActivity:AppCompatActivity() {
     }
 
     private fun onClickBackButton():Unit{
-        if(changed || intent.getBooleanExtra("Changed",false)){
-            // A theme change needs a full app restart to reach the other screens, also when it was
-            // made before this screen was recreated.
+        if(changed){
+            // A theme change needs a full app restart to reach the other screens; a recreated
+            // screen has changed set from its "Changed" extra.
             SettingsUtils.restartApplication(this)
         }else finish()
     }
