@@ -548,8 +548,8 @@ public class GeneralDialog extends Dialog {
      * touch, the message is hidden, and the positive button is relabelled.
      */
     protected void setFingerPrintView(boolean enable) {
+        FingerPrintView = findViewById(R.id.Gen_Dialog_FingerPrint_ID);
         if (enable) {
-            FingerPrintView = findViewById(R.id.Gen_Dialog_FingerPrint_ID);
             FingerPrintHintText = findViewById(R.id.Gen_Dialog_FingerPrint_Text_ID);
             this.Title_Text.setText(R.string.Verify_Fingerprint_name);
             this.setCancelable(false);
@@ -557,7 +557,6 @@ public class GeneralDialog extends Dialog {
             FingerPrintView.setVisibility(View.VISIBLE);
             this.Determine_Button.setText(R.string.Use_Password_name);
         }else {
-            FingerPrintView = findViewById(R.id.Gen_Dialog_FingerPrint_ID);
             FingerPrintView.setVisibility(View.GONE);
         }
     }
